@@ -1,0 +1,62 @@
+/* Stand-in for the host: Fabric API's event.lifecycle.v1.ServerLifecycleEvents. Not the real Fabric API. */
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.class_6860;
+import net.minecraft.server.MinecraftServer;
+
+/** Server start, stop and data-pack reload events. */
+public final class ServerLifecycleEvents {
+    private ServerLifecycleEvents() {}
+
+    public static final Event<ServerStarting> SERVER_STARTING = EventFactory.createArrayBacked(ServerStarting.class,
+            callbacks -> server -> {
+                for (ServerStarting callback : callbacks) callback.onServerStarting(server);
+            });
+
+    public static final Event<ServerStarted> SERVER_STARTED = EventFactory.createArrayBacked(ServerStarted.class,
+            callbacks -> server -> {
+                for (ServerStarted callback : callbacks) callback.onServerStarted(server);
+            });
+
+    public static final Event<ServerStopping> SERVER_STOPPING = EventFactory.createArrayBacked(ServerStopping.class,
+            callbacks -> server -> {
+                for (ServerStopping callback : callbacks) callback.onServerStopping(server);
+            });
+
+    public static final Event<ServerStopped> SERVER_STOPPED = EventFactory.createArrayBacked(ServerStopped.class,
+            callbacks -> server -> {
+                for (ServerStopped callback : callbacks) callback.onServerStopped(server);
+            });
+
+    public static final Event<EndDataPackReload> END_DATA_PACK_RELOAD = EventFactory.createArrayBacked(
+            EndDataPackReload.class, callbacks -> (server, resourceManager, success) -> {
+                for (EndDataPackReload callback : callbacks) callback.endDataPackReload(server, resourceManager, success);
+            });
+
+    @FunctionalInterface
+    public interface ServerStarting {
+        void onServerStarting(MinecraftServer server);
+    }
+
+    @FunctionalInterface
+    public interface ServerStarted {
+        void onServerStarted(MinecraftServer server);
+    }
+
+    @FunctionalInterface
+    public interface ServerStopping {
+        void onServerStopping(MinecraftServer server);
+    }
+
+    @FunctionalInterface
+    public interface ServerStopped {
+        void onServerStopped(MinecraftServer server);
+    }
+
+    @FunctionalInterface
+    public interface EndDataPackReload {
+        void endDataPackReload(MinecraftServer server, class_6860 resourceManager, boolean success);
+    }
+}

@@ -1,0 +1,32 @@
+/* Stand-in for the host: Fabric API's networking.v1.ServerPlayConnectionEvents. Not the real Fabric API. */
+package net.fabricmc.fabric.api.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.class_3244;
+import net.minecraft.server.MinecraftServer;
+
+/** Fired when a player's play connection is ready and when it ends. */
+public final class ServerPlayConnectionEvents {
+    private ServerPlayConnectionEvents() {}
+
+    public static final Event<Join> JOIN = EventFactory.createArrayBacked(Join.class,
+            callbacks -> (handler, sender, server) -> {
+                for (Join callback : callbacks) callback.onPlayReady(handler, sender, server);
+            });
+
+    public static final Event<Disconnect> DISCONNECT = EventFactory.createArrayBacked(Disconnect.class,
+            callbacks -> (handler, server) -> {
+                for (Disconnect callback : callbacks) callback.onPlayDisconnect(handler, server);
+            });
+
+    @FunctionalInterface
+    public interface Join {
+        void onPlayReady(class_3244 handler, PacketSender sender, MinecraftServer server);
+    }
+
+    @FunctionalInterface
+    public interface Disconnect {
+        void onPlayDisconnect(class_3244 handler, MinecraftServer server);
+    }
+}

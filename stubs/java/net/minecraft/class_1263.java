@@ -1,0 +1,15 @@
+/* Stand-in for the host: Minecraft 1.20.1's inventory.Inventory (intermediary class_1263). Not the real game. */
+package net.minecraft;
+
+/** Slots of item stacks. */
+public interface class_1263 {
+    int method_5439();
+    boolean method_5442();
+    class_1799 method_5438(int slot);
+    class_1799 method_5434(int slot, int amount);
+    class_1799 method_5441(int slot);
+    void method_5447(int slot, class_1799 stack);
+    void method_5431();
+    boolean method_5443(class_1657 player);
+    default int method_5444() { return 64; }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the host: Minecraft 1.20.1's entity.effect.StatusEffect (intermediary class_1291). Not the real game. */
+package net.minecraft;
+
+/** A kind of status effect. */
+public class class_1291 {
+    private final class_4081 category;
+    private final int color;
+
+    protected class_1291(class_4081 category, int color) {
+        this.category = category;
+        this.color = color;
+    }
+
+    public class_4081 method_18792() { return category; }
+    public int method_5556() { return color; }
+}

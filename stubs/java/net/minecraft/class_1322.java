@@ -1,0 +1,31 @@
+/* Stand-in for the host: Minecraft 1.20.1's entity.attribute.EntityAttributeModifier (intermediary class_1322). Not the real game. */
+package net.minecraft;
+
+import java.util.UUID;
+
+/** A change to an attribute's value. */
+public class class_1322 {
+    private final UUID id;
+    private final String name;
+    private final double value;
+    private final class_1323 operation;
+
+    public class_1322(UUID id, String name, double value, class_1323 operation) {
+        this.id = id;
+        this.name = name;
+        this.value = value;
+        this.operation = operation;
+    }
+
+    public UUID method_6189() { return id; }
+    public String method_6185() { return name; }
+    public double method_6186() { return value; }
+    public class_1323 method_6182() { return operation; }
+
+    /** How a modifier combines with the base value. */
+    public static enum class_1323 {
+        field_6328,
+        field_6330,
+        field_6331;
+    }
+}

@@ -1,0 +1,24 @@
+/* Stand-in for the host: Minecraft 1.20.1's util.hit.HitResult (intermediary class_239). Not the real game. */
+package net.minecraft;
+
+/** Where a ray hit something. */
+public abstract class class_239 {
+    protected final class_243 field_1329;
+
+    protected class_239(class_243 pos) {
+        this.field_1329 = pos;
+    }
+
+    public class_243 method_17784() {
+        return field_1329;
+    }
+
+    public abstract class_240 method_17783();
+
+    /** What the ray hit. */
+    public enum class_240 {
+        field_1333,
+        field_1332,
+        field_1331
+    }
+}

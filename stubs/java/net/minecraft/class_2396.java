@@ -1,0 +1,17 @@
+/* Stand-in for the host: Minecraft 1.20.1's particle.ParticleType (intermediary class_2396). Not the real game. */
+package net.minecraft;
+
+/** A kind of particle, registered in the particle type registry. */
+public abstract class class_2396<T extends class_2394> {
+    private final boolean field_11196;
+
+    protected class_2396(boolean alwaysShow) {
+        this.field_11196 = alwaysShow;
+    }
+
+    @Override
+    public String toString() {
+        class_2960 id = class_7923.field_41180.method_10221(this);
+        return id == null ? super.toString() : id.toString();
+    }
+}

@@ -1,0 +1,39 @@
+/* Stand-in for the host: Minecraft 1.20.1's nbt.NbtFloat (intermediary class_2494). Not the real game. */
+package net.minecraft;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+/** An NBT float tag (type 5). */
+public class class_2494 extends class_2514 {
+    private final float value;
+
+    private class_2494(float value) {
+        this.value = value;
+    }
+
+    /** of */
+    public static class_2494 method_23244(float value) {
+        return new class_2494(value);
+    }
+
+    @Override
+    public byte method_10711() {
+        return 5;
+    }
+
+    @Override
+    public Number method_10702() {
+        return value;
+    }
+
+    @Override
+    public void method_10713(DataOutput out) throws IOException {
+        out.writeFloat(value);
+    }
+
+    @Override
+    public String method_10714() {
+        return value + "f";
+    }
+}

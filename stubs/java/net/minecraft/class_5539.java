@@ -1,0 +1,17 @@
+/* Stand-in for the host: Minecraft 1.20.1's world.HeightLimitView (intermediary class_5539). Not the real game. */
+package net.minecraft;
+
+/** A world's vertical extent. */
+public interface class_5539 {
+    int method_31605();
+
+    int method_31607();
+
+    default int method_31600() {
+        return method_31607() + method_31605();
+    }
+
+    default boolean method_31606(class_2338 pos) {
+        return pos.method_10264() < method_31607() || pos.method_10264() >= method_31600();
+    }
+}

@@ -1,0 +1,117 @@
+/* Stand-in for the host: Minecraft 1.20.1's server.MinecraftServer. Not the real game. */
+package net.minecraft.server;
+
+import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.class_1937;
+import net.minecraft.class_2989;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_3324;
+import net.minecraft.class_5321;
+import net.minecraft.class_5455;
+import net.minecraft.class_6860;
+import net.minecraft.class_7923;
+
+/** An in-memory server driven by the calling thread: one overworld, a player list and a task queue. */
+public class MinecraftServer implements Executor {
+    private final Path worldDir;
+    private final class_5455 registryManager = class_5455.method_40302(class_7923.field_41167);
+    private final class_3324 playerManager = new class_3324(this);
+    private final class_2989 advancementLoader = new class_2989();
+    private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private int ticks;
+
+    public MinecraftServer(Path worldDir) {
+        this.worldDir = worldDir;
+        worlds.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179));
+    }
+
+    /** Stand-in plumbing: the folder saved data is written under. */
+    public Path worldDir() {
+        return worldDir;
+    }
+
+    public class_5455 method_30611() {
+        return registryManager;
+    }
+
+    public int method_3780() {
+        return ticks;
+    }
+
+    /** Queues {@code task} for the server thread; queued tasks run during each tick. */
+    @Override
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    public class_3218 method_30002() {
+        return worlds.get(class_1937.field_25179);
+    }
+
+    public class_3218 method_3847(class_5321<class_1937> key) {
+        return worlds.get(key);
+    }
+
+    public Iterable<class_3218> method_3738() {
+        return worlds.values();
+    }
+
+    public class_3324 method_3760() {
+        return playerManager;
+    }
+
+    public class_2989 method_3851() {
+        return advancementLoader;
+    }
+
+    /** Reloads data packs: the stand-in has none to read, so it only fires END_DATA_PACK_RELOAD. */
+    public CompletableFuture<Void> method_29439(Collection<String> dataPacks) {
+        ServerLifecycleEvents.END_DATA_PACK_RELOAD.invoker().endDataPackReload(this, new class_6860() {}, true);
+        return CompletableFuture.completedFuture(null);
+    }
+
+    /** Stand-in plumbing: fires SERVER_STARTING then SERVER_STARTED. */
+    public void start() {
+        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
+        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
+    }
+
+    /** Stand-in plumbing: one server tick. */
+    public void tick() {
+        runTasks();
+        ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
+        ticks++;
+        for (class_3218 world : worlds.values()) world.method_18765(() -> true);
+        ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+        runTasks();
+    }
+
+    /** Stand-in plumbing: runs queued tasks, including those queued while running. */
+    public void runTasks() {
+        Runnable task;
+        while ((task = tasks.poll()) != null) task.run();
+    }
+
+    /** Stand-in plumbing: disconnects everyone, saves each world's persistent state and fires the stop events. */
+    public void stop() {
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
+        for (class_3222 player : playerManager.method_14571().toArray(new class_3222[0])) {
+            playerManager.remove(player);
+        }
+        runTasks();
+        for (class_3218 world : worlds.values()) world.method_17983().method_125();
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
+    }
+}

@@ -1,0 +1,59 @@
+/* Stand-in for the host: Fabric Loader's entrypoint calls. Not the real loader. */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import standin.mixin.Agent;
+
+/** Calls the entrypoints named in fabric.mod.json, once per JVM, as Fabric Loader does. */
+public final class Loader {
+    private static boolean initialized;
+    private static boolean clientInitialized;
+
+    private Loader() {
+    }
+
+    /** Runs every {@code main} entrypoint's {@link ModInitializer#onInitialize()}. */
+    public static synchronized void init() {
+        JsonArray entries = entrypoints("main");
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        for (int i = 0; i < entries.size(); i++) {
+            create(entries.get(i).getAsString(), ModInitializer.class).onInitialize();
+        }
+    }
+
+    /** Runs every {@code client} entrypoint's {@link ClientModInitializer#onInitializeClient()}. */
+    public static synchronized void initClient() {
+        JsonArray entries = entrypoints("client");
+        if (clientInitialized) {
+            return;
+        }
+        clientInitialized = true;
+        for (int i = 0; i < entries.size(); i++) {
+            create(entries.get(i).getAsString(), ClientModInitializer.class).onInitializeClient();
+        }
+    }
+
+    private static JsonArray entrypoints(String kind) {
+        JsonObject mod = Agent.modJson();
+        if (mod == null) {
+            throw new IllegalStateException("Mixin is not running: start the JVM with -javaagent:target/standin-agent.jar");
+        }
+        JsonObject all = mod.getAsJsonObject("entrypoints");
+        return all != null && all.has(kind) ? all.getAsJsonArray(kind) : new JsonArray();
+    }
+
+    private static <T> T create(String className, Class<T> type) {
+        try {
+            return type.cast(Class.forName(className).getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create entrypoint " + className, e);
+        }
+    }
+}
