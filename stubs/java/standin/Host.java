@@ -158,6 +158,17 @@ public final class Host {
         for (int i = 0; i < n; i++) tick();
     }
 
+    /** Renders one frame of {@code player}'s client at partial tick {@code tickDelta}; gives what it recorded. */
+    public class_310.Frame render(class_3222 player, float tickDelta) {
+        class_310 client = clients.get(player);
+        class_310 previous = class_310.setCurrent(client);
+        try {
+            return client.render(tickDelta);
+        } finally {
+            class_310.setCurrent(previous);
+        }
+    }
+
     /** Every S2C payload sent to {@code player} so far (a live list; tests may clear it). */
     public List<Packet> sent(class_3222 player) {
         return player.field_13987.sent;

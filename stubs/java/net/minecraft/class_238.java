@@ -57,6 +57,25 @@ public class class_238 {
         return method_1008(v.field_1352, v.field_1351, v.field_1350);
     }
 
+    /** raycast: where the segment from a to b enters the box; empty when it misses or starts inside. */
+    public java.util.Optional<class_243> method_992(class_243 a, class_243 b) {
+        double[] from = {a.field_1352, a.field_1351, a.field_1350}, to = {b.field_1352, b.field_1351, b.field_1350};
+        double[] lo = {field_1323, field_1322, field_1321}, hi = {field_1320, field_1325, field_1324};
+        double t0 = 0, t1 = 1;
+        for (int i = 0; i < 3; i++) {
+            double d = to[i] - from[i];
+            if (d == 0) {
+                if (from[i] < lo[i] || from[i] > hi[i]) return java.util.Optional.empty();
+                continue;
+            }
+            double ta = (lo[i] - from[i]) / d, tb = (hi[i] - from[i]) / d;
+            t0 = Math.max(t0, Math.min(ta, tb));
+            t1 = Math.min(t1, Math.max(ta, tb));
+        }
+        if (t0 > t1 || method_1006(a)) return java.util.Optional.empty();
+        return java.util.Optional.of(new class_243(from[0] + (to[0] - from[0]) * t0, from[1] + (to[1] - from[1]) * t0, from[2] + (to[2] - from[2]) * t0));
+    }
+
     /** getCenter */
     public class_243 method_1005() {
         return new class_243((field_1323 + field_1320) / 2, (field_1322 + field_1325) / 2, (field_1321 + field_1324) / 2);

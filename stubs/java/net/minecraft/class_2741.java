@@ -13,4 +13,7 @@ public class class_2741 {
             List.of(class_2350.field_11043, class_2350.field_11035, class_2350.field_11039, class_2350.field_11034));
     public static final class_2754<class_2756> field_12533 = class_2754.method_11850("half", class_2756.class);
     public static final class_2758 field_12532 = class_2758.method_11867("rotation", 0, 15);
+    public static final class_2754<class_2350.class_2351> field_12496 = class_2754.method_11850("axis", class_2350.class_2351.class);
+    public static final class_2754<class_2350.class_2351> field_12529 = class_2754.method_11849("axis", class_2350.class_2351.class,
+            class_2350.class_2351.field_11048, class_2350.class_2351.field_11051);
 }

@@ -6,6 +6,9 @@ import java.util.Queue;
 import java.util.concurrent.Executor;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 
 /** One stand-in client, connected to the server end {@code serverEnd}; the host switches the current one. */
 public class class_310 implements Executor {
@@ -18,6 +21,8 @@ public class class_310 implements Executor {
     public final class_327 field_1772 = new class_327();
     private final class_634 networkHandler;
     private final Queue<Runnable> tasks = new ArrayDeque<>();
+    /** The partial tick of the frame being rendered (set by {@link #render}). */
+    private float tickDelta;
 
     public class_310(class_3244 serverEnd) {
         this.networkHandler = new class_634(this, serverEnd);
@@ -44,7 +49,7 @@ public class class_310 implements Executor {
     }
 
     public float method_1488() {
-        return 0f;
+        return tickDelta;
     }
 
     public float method_1534() {
@@ -64,6 +69,36 @@ public class class_310 implements Executor {
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
         runTasks();
+    }
+
+    /** Stand-in plumbing: what one rendered frame recorded: the world's buffers and the HUD's draw context. */
+    public record Frame(class_4597.class_4598 world, class_332 hud) {
+    }
+
+    /**
+     * Stand-in plumbing: one frame at partial tick {@code tickDelta}: the world pass (WorldRenderEvents.AFTER_ENTITIES
+     * with a camera-relative pose stack, the stand-in camera having no rotation), the world buffers drawn, then the
+     * HUD (HudRenderCallback).
+     */
+    public Frame render(float tickDelta) {
+        this.tickDelta = tickDelta;
+        class_4597.class_4598 world = new class_4597.class_4598();
+        class_4587 matrices = new class_4587();
+        WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(new WorldRenderContext() {
+            @Override
+            public class_4587 matrixStack() {
+                return matrices;
+            }
+
+            @Override
+            public class_4597 consumers() {
+                return world;
+            }
+        });
+        world.method_22993();
+        class_332 hud = new class_332(this, new class_4597.class_4598());
+        HudRenderCallback.EVENT.invoker().onHudRender(hud, tickDelta);
+        return new Frame(world, hud);
     }
 
     private void runTasks() {

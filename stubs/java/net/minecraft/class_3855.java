@@ -29,6 +29,9 @@ public abstract class class_3855 extends class_1676 {
             class_2350 side = class_2350.method_10142(-v.field_1352, -v.field_1351, -v.field_1350);
             method_7488(new class_3965(next, side, at, false));
             if (method_31481()) return;
+            // As in the game, the move uses the velocity the hit left (a bounce turns it back).
+            v = method_18798();
+            next = method_19538().method_1019(v);
         }
         method_33574(next);
         v = v.method_1021(0.99);

@@ -6,6 +6,7 @@ import java.util.ArrayDeque;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Queue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
@@ -13,6 +14,8 @@ import java.util.concurrent.Executor;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1937;
+import net.minecraft.class_2370;
+import net.minecraft.class_2378;
 import net.minecraft.class_2989;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -21,11 +24,20 @@ import net.minecraft.class_5321;
 import net.minecraft.class_5455;
 import net.minecraft.class_6860;
 import net.minecraft.class_7923;
+import net.minecraft.class_7924;
 
 /** An in-memory server driven by the calling thread: one overworld, a player list and a task queue. */
 public class MinecraftServer implements Executor {
     private final Path worldDir;
-    private final class_5455 registryManager = class_5455.method_40302(class_7923.field_41167);
+    /** The data-driven registries of this server's data packs (template pools), beside the built-in ones. */
+    private final class_2370<class_2378<?>> dynamicRegistries = new class_2370<>(class_7923.field_41167.method_30517());
+    private final class_5455 registryManager = new class_5455.class_6890() {
+        @Override
+        public <E> Optional<class_2378<E>> method_33310(class_5321<? extends class_2378<? extends E>> key) {
+            Optional<class_2378<E>> dynamic = class_5455.method_40302(dynamicRegistries).method_33310(key);
+            return dynamic.isPresent() ? dynamic : class_5455.method_40302(class_7923.field_41167).method_33310(key);
+        }
+    };
     private final class_3324 playerManager = new class_3324(this);
     private final class_2989 advancementLoader = new class_2989();
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
@@ -35,6 +47,8 @@ public class MinecraftServer implements Executor {
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
         worlds.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179));
+        dynamicRegistries.add(class_5321.method_29179(class_7923.field_41167.method_30517(), class_7924.field_41249.method_29177()),
+                new class_2370<>(class_7924.field_41249));
     }
 
     /** Stand-in plumbing: the folder saved data is written under. */
@@ -84,6 +98,8 @@ public class MinecraftServer implements Executor {
 
     /** Stand-in plumbing: fires SERVER_STARTING then SERVER_STARTED. */
     public void start() {
+        // The data packs (here: data/ on the class path) load before the start events, as in the game.
+        advancementLoader.loadFromClasspath(MinecraftServer.class.getClassLoader());
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
     }

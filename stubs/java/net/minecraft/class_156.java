@@ -1,0 +1,15 @@
+/* Stand-in for the host: Minecraft 1.20.1's util.Util (intermediary class_156). Not the real game. */
+package net.minecraft;
+
+/** Utilities; the stand-in has only the game's millisecond clock. */
+public final class class_156 {
+    /** Host-only: milliseconds added to the clock, so tests can let time pass without waiting. Only ever raise it. */
+    public static long skew;
+
+    private class_156() {
+    }
+
+    public static long method_658() {
+        return System.nanoTime() / 1_000_000L + skew;
+    }
+}
