@@ -68,15 +68,21 @@ public final class Host {
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         class_3222 player = new class_3222(server, world(), new GameProfile(uuid, name));
         class_3244 handler = new class_3244(server, player);
-        clients.put(player, new class_310(handler));
+        class_310 client = new class_310(handler);
+        for (Map.Entry<class_3222, class_310> other : clients.entrySet()) {
+            other.getValue().addOtherPlayer(player);
+            client.addOtherPlayer(other.getKey());
+        }
+        clients.put(player, client);
         server.method_3760().add(player);
         return player;
     }
 
-    /** The player disconnects: DISCONNECT fires, then the player is marked disconnected and removed. */
+    /** The player disconnects: DISCONNECT fires, then the player is marked disconnected and removed, also from the other clients' worlds. */
     public void leave(class_3222 player) {
         server.method_3760().remove(player);
         clients.remove(player);
+        for (class_310 other : clients.values()) other.field_1687.entities.removeIf(e -> e.method_5628() == player.method_5628());
     }
 
     /** Makes {@code player} an operator. */

@@ -23,6 +23,9 @@ public final class Loader {
             return;
         }
         initialized = true;
+        // The game's Bootstrap registers its own blocks and items before any mod starts.
+        java.util.Objects.requireNonNull(net.minecraft.class_2246.field_10124);
+        java.util.Objects.requireNonNull(net.minecraft.class_1802.field_8162);
         for (int i = 0; i < entries.size(); i++) {
             create(entries.get(i).getAsString(), ModInitializer.class).onInitialize();
         }

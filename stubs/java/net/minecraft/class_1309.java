@@ -71,6 +71,10 @@ public abstract class class_1309 extends class_1297 {
         method_5673(hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171, stack);
     }
     public class_1799 method_6047() { return method_6118(class_1304.field_6173); }
+    /** The slot a shift-click or dispenser puts {@code stack} in: its Equipment slot, else the main hand. */
+    public static class_1304 method_32326(class_1799 stack) {
+        return stack.method_7909() instanceof class_5151 equipment ? equipment.method_7685() : class_1304.field_6173;
+    }
     public class_1799 method_6079() { return method_6118(class_1304.field_6171); }
 
     public boolean method_6092(class_1293 effect) { return method_37222(effect, null); }

@@ -9,7 +9,9 @@ public class class_1802 {
     public static final class_1792 field_8204 = register("filled_map", new class_1806(new class_1792.class_1793()));
     public static final class_1792 field_8188 = register("melon_seeds", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_8892 = register("painting", new class_1792(new class_1792.class_1793()));
+    public static final class_1792 field_8407 = register("paper", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_8706 = register("pumpkin_seeds", new class_1792(new class_1792.class_1793()));
+    public static final class_1792 field_8725 = register("redstone", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_8868 = register("shears", new class_1792(new class_1792.class_1793().method_7895(238)));
     public static final class_1792 field_8777 = register("slime_ball", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_17525 = register("sunflower", new class_1792(new class_1792.class_1793()));

@@ -136,6 +136,9 @@ public abstract class class_1937 implements class_1936 {
                 be.method_31664(state);
             }
         }
+        if ((flags & 2) != 0) {
+            method_8413(pos, old, state, flags);
+        }
         if (!field_9236 && (flags & 1) != 0) {
             for (class_2350 d : class_2350.values()) {
                 class_2338 n = pos.method_10093(d);
@@ -193,6 +196,11 @@ public abstract class class_1937 implements class_1936 {
         if (be != null) {
             be.method_11012();
         }
+    }
+
+    /** Host-only: this world's block entities. */
+    public java.util.Collection<class_2586> blockEntities() {
+        return blockEntities.values();
     }
 
     public boolean method_8477(class_2338 pos) {

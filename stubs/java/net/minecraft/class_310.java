@@ -77,8 +77,8 @@ public class class_310 implements Executor {
 
     /**
      * Stand-in plumbing: one frame at partial tick {@code tickDelta}: the world pass (WorldRenderEvents.AFTER_ENTITIES
-     * with a camera-relative pose stack, the stand-in camera having no rotation), the world buffers drawn, then the
-     * HUD (HudRenderCallback).
+     * with a camera-relative pose stack, the stand-in camera having no rotation), the block entities of its world, the
+     * world buffers drawn, then the HUD (HudRenderCallback).
      */
     public Frame render(float tickDelta) {
         this.tickDelta = tickDelta;
@@ -95,10 +95,44 @@ public class class_310 implements Executor {
                 return world;
             }
         });
+        class_243 camera = field_1773.method_19418().method_19326();
+        for (class_2586 be : field_1687.blockEntities()) {
+            renderBlockEntity(be, tickDelta, world, camera);
+        }
         world.method_22993();
         class_332 hud = new class_332(this, new class_4597.class_4598());
         HudRenderCallback.EVENT.invoker().onHudRender(hud, tickDelta);
         return new Frame(world, hud);
+    }
+
+    /** As the block-entity render dispatcher: the renderer registered for its type draws it, placed camera-relative. */
+    @SuppressWarnings("unchecked")
+    private <T extends class_2586> void renderBlockEntity(T be, float tickDelta, class_4597 buffers, class_243 camera) {
+        class_5614<T> factory = (class_5614<T>) class_5616.field_27752.get(be.method_11017());
+        if (factory == null) return;
+        class_2338 pos = be.method_11016();
+        class_4587 matrices = new class_4587();
+        matrices.method_22904(pos.method_10263() - camera.field_1352, pos.method_10264() - camera.field_1351,
+                pos.method_10260() - camera.field_1350);
+        factory.create(new class_5614.class_5615()).method_3569(be, tickDelta, matrices, buffers,
+                class_761.method_23794(field_1687, pos), class_4608.field_21444);
+    }
+
+    /** Stand-in plumbing: as the player-spawn packet does, another player appears in this client's world. */
+    public void addOtherPlayer(class_1657 other) {
+        class_745 seen = new class_745(field_1687, other.method_7334());
+        seen.method_5838(other.method_5628());
+        seen.method_5808(other.method_23317(), other.method_23318(), other.method_23321(), other.method_36454(), other.method_36455());
+        field_1687.method_8649(seen);
+    }
+
+    /** Stand-in plumbing: a block update from the server, then its block-entity update packet, as the network handler applies them. */
+    public void onBlockUpdate(class_2338 pos, class_2680 state, class_2596<?> update) {
+        field_1687.method_8652(pos, state, 19);
+        if (update instanceof class_2622 packet) {
+            class_2586 be = field_1687.method_8321(pos);
+            if (be != null && be.method_11017() == packet.method_11291()) be.method_11014(packet.method_11290());
+        }
     }
 
     private void runTasks() {

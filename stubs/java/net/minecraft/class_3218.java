@@ -49,6 +49,17 @@ public class class_3218 extends class_1937 implements class_5281 {
         return persistentStateManager;
     }
 
+    /** As the chunk holder does: each client in this world gets the block state, then the block entity's update packet. */
+    @Override
+    public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {
+        class_2586 be = method_8321(pos);
+        class_2596<class_2602> update = be == null ? null : be.method_38235();
+        for (class_3222 player : method_18456()) {
+            class_310 client = player.field_13987 == null ? null : player.field_13987.client;
+            if (client != null) client.execute(() -> client.onBlockUpdate(pos, newState, update));
+        }
+    }
+
     public class_5138 method_27056() {
         return field_26831;
     }
@@ -58,9 +69,12 @@ public class class_3218 extends class_1937 implements class_5281 {
         return method_18456().size();
     }
 
+    /** Host-only: the world seed (0 unless a test sets it). */
+    public long seed;
+
     @Override
     public long method_8412() {
-        return 0L;
+        return seed;
     }
 
     @Override

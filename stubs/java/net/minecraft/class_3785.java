@@ -1,11 +1,31 @@
 /* Stand-in for the host: Minecraft 1.20.1's structure.pool.StructurePool (intermediary class_3785). Not the real game. */
 package net.minecraft;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.datafixers.util.Either;
 import com.mojang.datafixers.util.Pair;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
 
 /** A template pool: weighted elements, and the list with each element repeated by its weight. */
 public class class_3785 {
@@ -20,5 +40,84 @@ public class class_3785 {
                 field_16680.add(p.getFirst());
             }
         }
+    }
+
+    /**
+     * Host-only: registers every data/&lt;ns&gt;/worldgen/template_pool/**.json visible to the class loader. Reads
+     * single pool elements (location, processors inline or by processor list id; a processor's own fields are not
+     * read) and empty pool elements.
+     */
+    public static void loadFromClasspath(ClassLoader loader, class_2378<class_3785> registry) {
+        try {
+            for (URL url : Collections.list(loader.getResources("data"))) {
+                URI uri = url.toURI();
+                if ("jar".equals(uri.getScheme())) {
+                    try {
+                        FileSystems.newFileSystem(uri, Map.of());
+                    } catch (FileSystemAlreadyExistsException ignored) {
+                        // already open
+                    }
+                }
+                Path root = Path.of(uri);
+                try (Stream<Path> files = Files.walk(root)) {
+                    for (Path file : (Iterable<Path>) files::iterator) {
+                        Path rel = root.relativize(file);
+                        if (rel.getNameCount() < 4 || !rel.subpath(1, 3).toString().replace('\\', '/').equals("worldgen/template_pool")
+                                || !file.toString().endsWith(".json")) {
+                            continue;
+                        }
+                        String path = rel.subpath(3, rel.getNameCount()).toString().replace('\\', '/');
+                        try (Reader r = Files.newBufferedReader(file)) {
+                            class_2378.method_10230(registry, new class_2960(rel.getName(0).toString(), path.substring(0, path.length() - 5)),
+                                pool(loader, JsonParser.parseReader(r).getAsJsonObject()));
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static class_3785 pool(ClassLoader loader, JsonObject json) throws IOException {
+        List<Pair<class_3784, Integer>> elements = new ArrayList<>();
+        for (JsonElement e : json.getAsJsonArray("elements")) {
+            JsonObject entry = e.getAsJsonObject();
+            JsonObject element = entry.getAsJsonObject("element");
+            class_3784 value = element.get("element_type").getAsString().endsWith("empty_pool_element")
+                ? new class_3784() {}
+                : new class_3781(Either.left(new class_2960(element.get("location").getAsString())),
+                    class_6880.method_40223(processors(loader, element.get("processors"))));
+            elements.add(Pair.of(value, entry.get("weight").getAsInt()));
+        }
+        return new class_3785(elements);
+    }
+
+    private static class_5497 processors(ClassLoader loader, JsonElement json) throws IOException {
+        if (json == null) {
+            return new class_5497(List.of());
+        }
+        if (json.isJsonPrimitive()) {
+            class_2960 id = new class_2960(json.getAsString());
+            URL url = loader.getResource("data/" + id.method_12836() + "/worldgen/processor_list/" + id.method_12832() + ".json");
+            if (url == null) {
+                throw new IllegalStateException("Unknown processor list " + id);
+            }
+            try (Reader r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                json = JsonParser.parseReader(r);
+            }
+        }
+        List<class_3491> list = new ArrayList<>();
+        for (JsonElement p : json.getAsJsonObject().getAsJsonArray("processors")) {
+            class_2960 type = new class_2960(p.getAsJsonObject().get("processor_type").getAsString());
+            class_3828<?> processorType = class_7923.field_41161.method_10223(type);
+            if (processorType == null) {
+                throw new IllegalStateException("Unknown processor type " + type);
+            }
+            list.add(processorType.codec().parse(class_2509.field_11560, new class_2487()).getOrThrow(false, m -> {}));
+        }
+        return new class_5497(list);
     }
 }

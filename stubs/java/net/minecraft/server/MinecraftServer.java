@@ -100,6 +100,8 @@ public class MinecraftServer implements Executor {
     public void start() {
         // The data packs (here: data/ on the class path) load before the start events, as in the game.
         advancementLoader.loadFromClasspath(MinecraftServer.class.getClassLoader());
+        net.minecraft.class_3785.loadFromClasspath(MinecraftServer.class.getClassLoader(),
+                registryManager.method_30530(class_7924.field_41249));
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
     }

@@ -42,7 +42,7 @@ public final class AirHockeyManager {
     /** Inside the 2-px rails of the 2 x 3 table. */
     public static final double HALF_W = 1.0 - 2.0 / 16, HALF_L = 1.5 - 2.0 / 16;
     public static final double GOAL_W = 0.3, PUCK_R = 0.08, MALLET_R = 0.1;
-    private static final double MAX_SPEED = 0.35, PLAYER_STEP = 0.25, CPU_STEP = 0.045;
+    private static final double MAX_SPEED = 0.25, PLAYER_STEP = 0.25, CPU_STEP = 0.07;
     private static final int SERVE_PAUSE = 20;
     /** A seated player further than this from the bed's centre leaves the seat. */
     private static final double SEAT_RANGE_SQ = 4.0 * 4.0;
@@ -105,10 +105,12 @@ public final class AirHockeyManager {
         }
         if (t.running) return;
         boolean free = player.method_31549().field_7477;
-        if (!free && !ArcadeNetworking.payPlay(player, 1)) {
+        int cost = MachineOwners.price(world, key.pos, 1);
+        if (!free && !ArcadeNetworking.payPlay(player, cost)) {
             player.method_7353(class_2561.method_43471("minigamesarcade.machine.insert_token"), true);
             return;
         }
+        MachineOwners.credit(world, key.pos, free ? 0 : cost);
         SkeeBallManager.played(player, free);
         t.running = true;
         t.goals[0] = t.goals[1] = 0;

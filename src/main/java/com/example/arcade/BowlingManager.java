@@ -95,7 +95,9 @@ public final class BowlingManager {
             return;
         }
         boolean free = player.method_31549().field_7477;
-        if (!free && !ArcadeNetworking.payPlay(player, 1)) return;
+        int cost = MachineOwners.price(world, start, 1);
+        if (!free && !ArcadeNetworking.payPlay(player, cost)) return;
+        MachineOwners.credit(world, start, free ? 0 : cost);
         SkeeBallManager.played(player, free);
         Lane lane = new Lane(key, player, free, state.method_11654(BowlingAlleyBlock.FACING));
         LANES.put(key, lane);
@@ -181,7 +183,7 @@ public final class BowlingManager {
      * harder it rolls), then pins a falling pin in the row before topples, by chance.
      */
     static int knock(int standing, double c0, double aim, double power, class_5819 random) {
-        double reach = 0.1 + 0.08 * power;
+        double reach = 0.07 + 0.05 * power;
         int down = 0;
         for (int pin = 0; pin < 10; pin++) {
             double ballC = c0 + aim * (PIN_A + row(pin) * ROW);
@@ -191,7 +193,7 @@ public final class BowlingManager {
             if ((standing >> pin & 1) == 0 || (down >> pin & 1) != 0) continue;
             for (int q = 0; q < pin; q++) {
                 if ((down >> q & 1) != 0 && row(q) == row(pin) - 1 && Math.abs(pinC(q) - pinC(pin)) <= 0.13
-                        && random.method_43058() < 0.45 + 0.45 * power) {
+                        && random.method_43058() < 0.35 + 0.4 * power) {
                     down |= 1 << pin;
                     break;
                 }

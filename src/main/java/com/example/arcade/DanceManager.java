@@ -187,9 +187,11 @@ public final class DanceManager {
             status = DanceNetworking.START_NO_SONG;
         } else {
             boolean free = player.method_31549().field_7477;
-            if (!free && !ArcadeNetworking.payPlay(player, 1)) {
+            int cost = MachineOwners.price(player.method_51469(), pos, 1);
+            if (!free && !ArcadeNetworking.payPlay(player, cost)) {
                 status = DanceNetworking.START_NO_FUNDS;
             } else {
+                MachineOwners.credit(player.method_51469(), pos, free ? 0 : cost);
                 played(player, free);
                 long token;
                 do {

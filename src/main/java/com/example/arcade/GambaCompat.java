@@ -3,7 +3,6 @@ package com.example.arcade;
 import com.example.network.ArcadeNetworking;
 
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_124;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -33,7 +32,7 @@ public final class GambaCompat {
 
     /**
      * Gives cases for a big win: one for a top-tier run, two for a jackpot. Free (creative) runs
-     * earn nothing. {@code source} names the machine in the chat line.
+     * earn nothing. {@code source} names the machine.
      */
     public static void bonus(class_3222 player, Occasion occasion, boolean free, class_2561 source) {
         if (free || !active()) return;
@@ -42,7 +41,5 @@ public final class GambaCompat {
         int cases = occasion == Occasion.JACKPOT ? 2 : 1;
         ArcadeNetworking.giveStack(player, new class_1799(item, cases));
         player.method_7339(ArcadeProgress.GAMBA_CASES, cases);
-        player.method_7353(class_2561.method_43469("minigamesarcade.gamba.bonus", cases, source)
-                .method_27692(class_124.field_1065), false);
     }
 }

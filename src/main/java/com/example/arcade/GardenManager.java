@@ -89,10 +89,11 @@ public final class GardenManager {
             status = GardenNetworking.START_LOCKED;
         } else {
             boolean free = player.method_31549().field_7477;
-            int cost = p.level() < EARLY_LEVELS ? COST_EARLY : COST_LATE;
+            int cost = MachineOwners.price(player.method_51469(), pos, p.level() < EARLY_LEVELS ? COST_EARLY : COST_LATE);
             if (!free && !ArcadeNetworking.payPlay(player, cost)) {
                 status = GardenNetworking.START_NO_FUNDS;
             } else {
+                MachineOwners.credit(player.method_51469(), pos, free ? 0 : cost);
                 ArcadeNetworking.recordPaidRun(player, ArcadeGame.GARDEN_DEFENSE, free);
                 // recordPaidRun counts the game's price; a late level costs more.
                 if (!free && cost > ArcadeGame.GARDEN_DEFENSE.cost()) {

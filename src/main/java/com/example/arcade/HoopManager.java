@@ -92,7 +92,9 @@ public final class HoopManager {
             return;
         }
         boolean free = player.method_31549().field_7477;
-        if (!free && !ArcadeNetworking.payPlay(player, 1)) return;
+        int cost = MachineOwners.price(world, start, 1);
+        if (!free && !ArcadeNetworking.payPlay(player, cost)) return;
+        MachineOwners.credit(world, start, free ? 0 : cost);
         SkeeBallManager.played(player, free);
         Machine m = new Machine(key, player.method_5667(), free, state.method_11654(HoopShotBlock.FACING));
         MACHINES.put(key, m);

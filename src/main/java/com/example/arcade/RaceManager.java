@@ -113,12 +113,14 @@ public final class RaceManager {
             status = RaceNetworking.START_NOT_SEATED;
         } else {
             boolean free = player.method_31549().field_7477;
-            if (!free && !ArcadeNetworking.payPlay(player, COST)) {
+            int cost = MachineOwners.price(player.method_51469(), pos, COST);
+            if (!free && !ArcadeNetworking.payPlay(player, cost)) {
                 status = RaceNetworking.START_NO_FUNDS;
             } else {
+                MachineOwners.credit(player.method_51469(), pos, free ? 0 : cost);
                 player.method_7281(ArcadeProgress.GAMES_PLAYED);
                 if (!free) {
-                    player.method_7339(ArcadeProgress.TOKENS_SPENT, COST);
+                    player.method_7339(ArcadeProgress.TOKENS_SPENT, cost);
                     ArcadeJackpotSavedData.get(player.method_37908().method_8503()).add(2);
                 }
                 long token;

@@ -108,10 +108,12 @@ public final class WhackManager {
             return;
         }
         boolean free = player.method_31549().field_7477;
-        if (!free && !ArcadeNetworking.payPlay(player, 1)) return;
+        int cost = MachineOwners.price(player.method_51469(), pos, 1);
+        if (!free && !ArcadeNetworking.payPlay(player, cost)) return;
+        MachineOwners.credit(player.method_51469(), pos, free ? 0 : cost);
         player.method_7281(ArcadeProgress.GAMES_PLAYED);
         if (!free) {
-            player.method_7339(ArcadeProgress.TOKENS_SPENT, 1);
+            player.method_7339(ArcadeProgress.TOKENS_SPENT, cost);
             ArcadeJackpotSavedData.get(player.method_37908().method_8503()).add(2);
         }
         class_2350 facing = player.method_51469().method_8320(pos).method_11654(WhackMachineBlock.FACING);

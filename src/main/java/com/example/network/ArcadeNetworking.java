@@ -1,5 +1,6 @@
 package com.example.network;
 
+import com.example.arcade.MachineOwners;
 import com.example.MiniGamesArcade;
 import com.example.ModItems;
 import com.example.arcade.ArcadeDailySavedData;
@@ -38,6 +39,7 @@ import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_124;
+import net.minecraft.class_156;
 import net.minecraft.class_1661;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -240,9 +242,9 @@ public final class ArcadeNetworking {
             ctx.server().execute(() -> handleStart(player, p));
         });
         ServerPlayNetworking.registerGlobalReceiver(SubmitPayload.TYPE, (p, ctx) -> {
-            // Elapsed time is taken on arrival, so time spent queued for the server thread is
-            // not counted as play time.
-            long now = System.currentTimeMillis();
+            // Elapsed time is taken on arrival (on the game's monotonic clock), so time spent
+            // queued for the server thread is not counted as play time.
+            long now = class_156.method_658();
             class_3222 player = ctx.player();
             ctx.server().execute(() -> handleSubmit(player, p, now));
         });
@@ -502,7 +504,7 @@ public final class ArcadeNetworking {
             ServerPlayNetworking.send(player, new StartedPayload(pos, p.game(), INVALID, 0, pot));
             return;
         }
-        long now = System.currentTimeMillis();
+        long now = class_156.method_658();
         Long last = LAST_START.get(player.method_5667());
         if (last != null && now - last < 750) {
             ServerPlayNetworking.send(player, new StartedPayload(pos, game.id(), COOLDOWN, 0, pot));
@@ -522,10 +524,12 @@ public final class ArcadeNetworking {
             voidRun(player, previous);
         }
         boolean free = player.method_31549().field_7477;
-        if (!free && !payPlay(player, game.cost())) {
+        int cost = MachineOwners.price(level, pos, game.cost());
+        if (!free && !payPlay(player, cost)) {
             ServerPlayNetworking.send(player, new StartedPayload(pos, game.id(), NO_FUNDS, 0, pot));
             return;
         }
+        MachineOwners.credit(level, pos, free ? 0 : cost);
         LAST_START.put(player.method_5667(), now);
         recordPaidRun(player, game, free);
         long token;

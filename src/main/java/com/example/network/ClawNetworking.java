@@ -5,6 +5,7 @@ import com.example.arcade.ArcadeEconomy;
 import com.example.arcade.ArcadeProgress;
 import com.example.arcade.ClawRules;
 import com.example.arcade.ClawStock;
+import com.example.arcade.MachineOwners;
 import com.example.block.ClawMachineBlock;
 import com.example.block.entity.ClawMachineBlockEntity;
 import com.example.compat.StreamCodecCompat;
@@ -376,10 +377,12 @@ public final class ClawNetworking {
 			return;
 		}
 		boolean free = player.method_31549().field_7477;
-		if (!free && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), 2)) {
+		int cost = MachineOwners.price(player.method_51469(), payload.pos(), 2);
+		if (!free && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), cost)) {
 			ServerPlayNetworking.send(player, new ClawStartedPayload(payload.pos(), START_NO_FUNDS, 0));
 			return;
 		}
+		MachineOwners.credit(player.method_51469(), payload.pos(), free ? 0 : cost);
 		long token;
 		do {
 			token = RANDOM.nextLong();

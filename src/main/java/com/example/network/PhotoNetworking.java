@@ -2,6 +2,7 @@ package com.example.network;
 
 import com.example.MiniGamesArcade;
 import com.example.arcade.ArcadeProgress;
+import com.example.arcade.MachineOwners;
 import com.example.arcade.PhotoFrames;
 import com.example.block.PhotoBoothBlock;
 import com.example.block.TallMachineBlock;
@@ -324,7 +325,7 @@ public final class PhotoNetworking {
         // A strip is 4 shots for 3 tokens, a snapshot 1 shot for 1 token.
         // Creative players shoot free.
         int shots = p.strip() ? Math.max(1, 4) : 1;
-        int cost = p.strip() ? 3 : 1;
+        int cost = MachineOwners.price(level, pos, p.strip() ? 3 : 1);
         boolean free = player.method_31549().field_7477;
         // On failure nothing is recorded: no session, no cooldown.
         if (!free && cost > 0 && !ArcadeNetworking.payPlay(player, cost)) {
@@ -395,6 +396,8 @@ public final class PhotoNetworking {
         if (s.taken == 1 && !s.free && s.cost > 0)
             player.method_7339(ArcadeProgress.TOKENS_SPENT, s.cost);
         class_3218 level = (class_3218) player.method_37908();
+        // The till gets a session's tokens once it prints, as a session closed unused is refunded.
+        if (s.taken == 1) MachineOwners.credit(level, s.pos, s.free ? 0 : s.cost);
         class_1799 map = print(level, player, pixels, s.style,
                 s.shots > 1 ? s.taken : 0, s.shots, false);
         ArcadeNetworking.giveStack(player, map);

@@ -7,6 +7,7 @@ import com.example.arcade.ArcadeJackpotSavedData;
 import com.example.arcade.ArcadeProgress;
 import com.example.arcade.ArcadeScoresSavedData;
 import com.example.arcade.GambaCompat;
+import com.example.arcade.MachineOwners;
 import com.example.arcade.PinballRules;
 import com.example.arcade.ScoreEntry;
 import com.example.block.PinballMachineBlock;
@@ -225,10 +226,12 @@ public final class PinballNetworking {
             return;
         }
         boolean free = player.method_31549().field_7477;
-        if (!free && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), 1)) {
+        int cost = MachineOwners.price(player.method_51469(), payload.pos(), 1);
+        if (!free && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), cost)) {
             ServerPlayNetworking.send(player, new StartedPayload(payload.pos(), START_NO_FUNDS, 0L));
             return;
         }
+        MachineOwners.credit(player.method_51469(), payload.pos(), free ? 0 : cost);
         long token;
         do {
             token = RANDOM.nextLong();

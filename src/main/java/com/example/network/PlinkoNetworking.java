@@ -4,6 +4,7 @@ import com.example.arcade.ArcadeEconomy;
 import com.example.arcade.ArcadeGlobalScoresSavedData;
 import com.example.arcade.ArcadeProgress;
 import com.example.arcade.GambaCompat;
+import com.example.arcade.MachineOwners;
 import com.example.arcade.PlinkoSim;
 import com.example.block.PlinkoMachineBlock;
 import com.example.compat.StreamCodecCompat;
@@ -151,11 +152,12 @@ public final class PlinkoNetworking {
         }
 
         boolean free = player.method_31549().field_7477;
-        int cost = 1 * payload.count();
+        int cost = MachineOwners.price(level, pos, 1 * payload.count());
         if (!free && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), cost)) {
             fail(player, payload, NO_FUNDS);
             return;
         }
+        MachineOwners.credit(level, pos, free ? 0 : cost);
         LAST_DROP.put(player.method_5667(), now);
 
         boolean pays = true;

@@ -6,6 +6,7 @@ import com.example.arcade.ArcadeEconomy;
 import com.example.arcade.ArcadeGame;
 import com.example.arcade.ArcadeProgress;
 import com.example.arcade.GambaCompat;
+import com.example.arcade.MachineOwners;
 import com.example.arcade.StackerRules;
 import com.example.block.GoldenCabinetBlock;
 import com.example.block.StackerMachineBlock;
@@ -392,10 +393,12 @@ public final class StackerNetworking {
                     true);
         }
         boolean free = player.method_31549().field_7477;
-        if (!free && !ArcadeNetworking.payPlay(player, 1)) {
+        int cost = MachineOwners.price(level, pos, 1);
+        if (!free && !ArcadeNetworking.payPlay(player, cost)) {
             ServerPlayNetworking.send(player, new BeginPayload(pos, NO_FUNDS, 0, 0, pot));
             return;
         }
+        MachineOwners.credit(level, pos, free ? 0 : cost);
         // The cooldown is stamped only after payment succeeds, so INVALID, COOLDOWN, BUSY and
         // NO_FUNDS replies do not start a new cooldown.
         LAST_START.put(player.method_5667(), now);

@@ -1,5 +1,6 @@
 package com.example.network;
 
+import com.example.arcade.MachineOwners;
 import com.example.arcade.ArcadeEconomy;
 import com.example.block.PrizeWheelBlock;
 import com.example.block.entity.PrizeWheelBlockEntity;
@@ -137,10 +138,12 @@ public final class WheelNetworking {
             return;
         }
         boolean free = player.method_31549().field_7477;
-        if (!free && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), COST)) {
+        int cost = MachineOwners.price(level, pos, COST);
+        if (!free && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), cost)) {
             sendResult(player, pos, NO_FUNDS, -1, 0);
             return;
         }
+        MachineOwners.credit(level, pos, free ? 0 : cost);
         LAST_SPIN.put(player.method_5667(), now);
         // Equal segments: the wheel is fair, the ticket values on it set the odds.
         be.spin(player, RANDOM.nextInt(PrizeWheelBlockEntity.segments().size()), free);

@@ -75,8 +75,8 @@ public final class PrizeTicks {
         TURNS.entrySet().removeIf(e -> {
             class_1308 mob = e.getKey();
             Turn turn = e.getValue();
-            // Dead or unloaded mobs, and stares at a player who is gone, end early.
-            if (!mob.method_5805() || mob.method_37908().method_8510() >= turn.until()
+            // Mobs of an earlier server, dead or unloaded mobs, and stares at a player who is gone, end early.
+            if (mob.method_37908().method_8503() != server || !mob.method_5805() || mob.method_37908().method_8510() >= turn.until()
                     || (turn.target() != null && !turn.target().method_5805())) return true;
             float yaw = mob.method_36454() + TWIRL_STEP;
             if (turn.target() != null) {

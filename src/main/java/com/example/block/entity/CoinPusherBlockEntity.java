@@ -1,5 +1,6 @@
 package com.example.block.entity;
 
+import com.example.arcade.MachineOwners;
 import com.example.ModBlockEntities;
 import com.example.arcade.ArcadeEconomy;
 import com.example.compat.CompatBlockEntity;
@@ -63,10 +64,13 @@ public class CoinPusherBlockEntity extends CompatBlockEntity {
     public void insert(class_3222 player) {
         long now = field_11863.method_8510();
         if (now - lastInsert < COOLDOWN) return;
-        if (!player.method_31549().field_7477 && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), 1)) {
+        boolean free = player.method_31549().field_7477;
+        int cost = MachineOwners.price(player.method_51469(), field_11867, 1);
+        if (!free && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), cost)) {
             player.method_7353(class_2561.method_43471("minigamesarcade.coin_pusher.no_tokens").method_27692(class_124.field_1061), true);
             return;
         }
+        MachineOwners.credit(player.method_51469(), field_11867, free ? 0 : cost);
         lastInsert = now;
         this.player = player.method_5667();
         coins.add(new float[] {0.15f + RANDOM.nextFloat() * 0.7f, 0.35f + RANDOM.nextFloat() * 0.1f});

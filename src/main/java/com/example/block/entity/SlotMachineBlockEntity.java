@@ -1,5 +1,6 @@
 package com.example.block.entity;
 
+import com.example.arcade.MachineOwners;
 import com.example.ModBlockEntities;
 import com.example.arcade.ArcadeEconomy;
 import com.example.arcade.GambaCompat;
@@ -73,10 +74,12 @@ public class SlotMachineBlockEntity extends CompatBlockEntity {
             return;
         }
         boolean creative = player.method_31549().field_7477;
-        if (!creative && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), bet)) {
-            player.method_7353(class_2561.method_43469("minigamesarcade.slot_machine.no_tokens", bet).method_27692(class_124.field_1061), true);
+        int cost = MachineOwners.price(player.method_51469(), field_11867, bet);
+        if (!creative && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), cost)) {
+            player.method_7353(class_2561.method_43469("minigamesarcade.slot_machine.no_tokens", cost).method_27692(class_124.field_1061), true);
             return;
         }
+        MachineOwners.credit(player.method_51469(), field_11867, creative ? 0 : cost);
         for (int i = 0; i < reels.length; i++) reels[i] = roll();
         spinning = true;
         spinner = player.method_5667();
