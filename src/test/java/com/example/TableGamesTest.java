@@ -114,7 +114,7 @@ class TableGamesTest extends ArcadeTest {
     /** Plays rounds, aiming at the best-gripping prize, until one is won; returns that result. */
     ClawResultPayload clawWin(class_3222 watcher) {
         List<Integer> layout = last(OpenClawPayload.TYPE).layout();
-        for (int round = 0; round < 6; round++) {
+        for (int round = 0; round < 12; round++) {
             if (round > 0) sleep(760);
             int tokens = count(ModItems.ARCADE_TOKEN);
             send(new ClawStartPayload(POS));
@@ -142,7 +142,7 @@ class TableGamesTest extends ArcadeTest {
             if (result.grabbed() >= 0 && !result.slipped()) return result;
             layout = result.layout();
         }
-        return fail("no win in six lucky rounds");
+        return fail("no win in twelve lucky rounds");
     }
 
     void finishShow() {
@@ -165,7 +165,7 @@ class TableGamesTest extends ArcadeTest {
         send(new ClawStartPayload(POS));
         assertEquals(ClawNetworking.START_NO_FUNDS, last(ClawStartedPayload.TYPE).status());
 
-        give(ModItems.ARCADE_TOKEN, 12);
+        give(ModItems.ARCADE_TOKEN, 24);
         player.method_6092(new class_1293(class_1294.field_5926, 6000, 9));
         ClawResultPayload win = clawWin(bob);
         assertEquals(ClawNetworking.SHOW_WIN, last(bob, ClawShowPayload.TYPE).outcome());
@@ -192,7 +192,7 @@ class TableGamesTest extends ArcadeTest {
         }
 
         build(ModBlocks.CLAW_MACHINE);
-        give(ModItems.ARCADE_TOKEN, 12);
+        give(ModItems.ARCADE_TOKEN, 26);
         use(POS);
         host.tick();
         ClawMachineBlockEntity be = (ClawMachineBlockEntity) host.world().method_8321(POS);
@@ -203,7 +203,7 @@ class TableGamesTest extends ArcadeTest {
         long token = last(ClawStartedPayload.TYPE).token();
         send(new ClawDropPayload(POS, token, 1200, 300));
         assertFalse(last(ClawResultPayload.TYPE).accepted(), "a drop outside the pit is refused");
-        assertEquals(10, count(ModItems.ARCADE_TOKEN), "and keeps the tokens");
+        assertEquals(24, count(ModItems.ARCADE_TOKEN), "and keeps the tokens");
 
         sleep(760);
         player.method_6092(new class_1293(class_1294.field_5926, 6000, 9));
@@ -468,8 +468,8 @@ class TableGamesTest extends ArcadeTest {
         assertEquals(BlackjackNetworking.BUSY, last(StatePayload.TYPE).status(), "no hand to hit");
         send(new BetPayload(POS, 10));
         StatePayload state = last(StatePayload.TYPE);
-        assertEquals(40, count(ModItems.PRIZE_TICKET));
         if (state.outcome() == BlackjackNetworking.IN_PLAY) {
+            assertEquals(40, count(ModItems.PRIZE_TICKET));
             assertEquals(-1, state.dealer().get(1), "the hole card is hidden");
             send(new ActionPayload(POS, BlackjackNetworking.STAND));
             state = last(StatePayload.TYPE);

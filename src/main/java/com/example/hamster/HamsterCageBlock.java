@@ -70,9 +70,12 @@ public class HamsterCageBlock extends class_2383 implements class_2343 {
         return class_1269.field_5812;
     }
 
+    @Override
     public void method_9536(class_2680 state, class_1937 level, class_2338 pos, class_2680 newState, boolean movedByPiston) {
         // The stored hamster drops before the block entity goes, so breaking the cage keeps it.
-        if (!state.method_27852(newState.method_26204()) && level.method_8321(pos) instanceof HamsterCageBlockEntity be) be.preRemoveSideEffects(pos, state);
+        if (!state.method_27852(newState.method_26204()) && level.method_8321(pos) instanceof HamsterCageBlockEntity be) {
+            be.preRemoveSideEffects(pos, state);
+        }
         super.method_9536(state, level, pos, newState, movedByPiston);
     }
 
