@@ -43,24 +43,9 @@ public enum class_124 {
         return name;
     }
 
-    /** getCode */
-    public char method_36145() {
-        return code;
-    }
-
-    /** getColorValue: RGB, null for modifiers and RESET. */
-    public Integer method_532() {
-        return colorValue;
-    }
-
     /** isColor */
     public boolean method_543() {
         return colorValue != null;
-    }
-
-    /** isModifier */
-    public boolean method_542() {
-        return colorValue == null && this != field_1070;
     }
 
     /** byName */

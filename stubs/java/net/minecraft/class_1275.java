@@ -7,10 +7,6 @@ import org.jetbrains.annotations.Nullable;
 public interface class_1275 {
     class_2561 method_5477();
 
-    default boolean method_16914() { return method_5797() != null; }
-
-    default class_2561 method_5476() { return method_5477(); }
-
     @Nullable
     default class_2561 method_5797() { return null; }
 }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
-import net.minecraft.server.MinecraftServer;
 import org.jetbrains.annotations.Nullable;
 
 /** An entity in a world: position, motion, data tracker, passengers and NBT. */
@@ -43,14 +42,10 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
     protected abstract void method_5749(class_2487 nbt);
     protected abstract void method_5652(class_2487 nbt);
 
-    public class_1299<?> method_5864() { return field_5961; }
     @Override public int method_5628() { return field_5986; }
     public void method_5838(int id) { this.field_5986 = id; }
     @Override public UUID method_5667() { return field_6021; }
-    public void method_5826(UUID uuid) { this.field_6021 = uuid; }
     public class_1937 method_37908() { return field_6002; }
-    public void method_51502(class_1937 world) { this.field_6002 = world; }
-    @Nullable public MinecraftServer method_5682() { return field_6002.method_8503(); }
 
     public void method_5773() { method_5670(); }
     public void method_5670() { field_6012++; }
@@ -60,7 +55,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
     public double method_23318() { return field_22467.field_1351; }
     public double method_23321() { return field_22467.field_1350; }
     public int method_31477() { return class_3532.method_15357(method_23317()); }
-    public int method_31478() { return class_3532.method_15357(method_23318()); }
     public int method_31479() { return class_3532.method_15357(method_23321()); }
     @Override public class_2338 method_24515() { return class_2338.method_49637(method_23317(), method_23318(), method_23321()); }
     public void method_5814(double x, double y, double z) { this.field_22467 = new class_243(x, y, z); }
@@ -70,7 +64,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
         method_36456(yaw);
         method_36457(pitch);
     }
-    public void method_5859(double x, double y, double z) { method_5814(x, y, z); }
     public float method_17681() { return field_5961.method_17685(); }
     public float method_17682() { return field_5961.method_17686(); }
     @Override public class_238 method_5829() {
@@ -100,7 +93,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
     }
 
     public boolean method_24828() { return field_5952; }
-    public void method_24830(boolean onGround) { this.field_5952 = onGround; }
     /** Moves by the given offset; the stand-in only stops a fall on a non-air block. */
     public void method_5784(class_1313 type, class_243 movement) {
         class_243 next = field_22467.method_1019(movement);
@@ -123,13 +115,11 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
     }
     public double method_5707(class_243 v) { return method_5649(v.field_1352, v.field_1351, v.field_1350); }
     public double method_5858(class_1297 other) { return method_5707(other.method_19538()); }
-    public float method_5739(class_1297 other) { return (float) Math.sqrt(method_5858(other)); }
 
     public boolean method_5715() { return sneaking; }
     public void method_5660(boolean sneaking) { this.sneaking = sneaking; }
     public boolean method_7325() { return false; }
     public boolean method_5767() { return invisible; }
-    public void method_5648(boolean invisible) { this.invisible = invisible; }
     public boolean method_5687(int level) { return false; }
     public boolean method_5863() { return false; }
     public boolean method_5810() { return false; }
@@ -141,10 +131,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
     @Nullable public class_1799 method_31480() { return null; }
 
     public boolean method_31481() { return field_26995 != null; }
-    @Nullable public class_5529 method_35049() { return field_26995; }
     public void method_5650(class_5529 reason) { method_31745(reason); }
     public void method_31472() { method_5650(class_5529.field_26999); }
-    public void method_5768() { method_5650(class_5529.field_26998); }
     @Override public void method_31745(class_5529 reason) {
         if (field_26995 == null) field_26995 = reason;
         method_5772();
@@ -153,8 +141,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
     @Override public boolean method_31746() { return field_26995 == null && field_6034 == null; }
 
     public List<class_1297> method_5685() { return List.copyOf(passengers); }
-    public boolean method_5782() { return !passengers.isEmpty(); }
-    @Nullable public class_1297 method_31483() { return passengers.isEmpty() ? null : passengers.get(0); }
     @Nullable public class_1297 method_5854() { return field_6034; }
     public boolean method_5765() { return field_6034 != null; }
     public boolean method_5804(class_1297 vehicle) { return method_5873(vehicle, false); }
@@ -216,27 +202,12 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
         return nbt;
     }
 
-    public void method_5651(class_2487 nbt) {
-        class_2499 pos = nbt.method_10554("Pos", 6);
-        if (pos.size() == 3) method_5814(pos.method_10611(0), pos.method_10611(1), pos.method_10611(2));
-        class_2499 motion = nbt.method_10554("Motion", 6);
-        if (motion.size() == 3) method_18800(motion.method_10611(0), motion.method_10611(1), motion.method_10611(2));
-        field_6031 = nbt.method_10583("Yaw");
-        field_5965 = nbt.method_10583("Pitch");
-        if (nbt.method_25928("UUID")) field_6021 = nbt.method_25926("UUID");
-        if (nbt.method_10573("CustomName", 8)) customName = class_2561.class_2562.method_10877(nbt.method_10558("CustomName"));
-        noGravity = nbt.method_10577("NoGravity");
-        method_5749(nbt);
-    }
-
     public boolean method_5786(class_2487 nbt) {
         if (field_26995 != null && !field_26995.method_31487()) return false;
         nbt.method_10582("id", class_1299.method_5890(field_5961).toString());
         method_5647(nbt);
         return true;
     }
-
-    public boolean method_5662(class_2487 nbt) { return field_6034 == null && method_5786(nbt); }
 
     /** Why an entity left its world. */
     public static enum class_5529 {
@@ -254,7 +225,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
             this.field_27004 = save;
         }
 
-        public boolean method_31486() { return field_27003; }
         public boolean method_31487() { return field_27004; }
     }
 }

@@ -38,13 +38,8 @@ public class class_1299<T extends class_1297> {
     @Nullable
     public T method_5883(class_1937 world) { return field_6101.create(this, world); }
 
-    public class_1311 method_5891() { return field_6094; }
     public float method_17685() { return width; }
     public float method_17686() { return height; }
-    public int method_18387() { return maxTrackDistance; }
-    public int method_18388() { return trackTickInterval; }
-    public boolean method_5893() { return saveable; }
-    public boolean method_5896() { return summonable; }
 
     public String method_5882() {
         if (translationKey == null) {

@@ -26,21 +26,6 @@ public enum class_1304 {
         this.name = name;
     }
 
-    /** getType */
-    public class_1305 method_5925() {
-        return type;
-    }
-
-    /** getEntitySlotId */
-    public int method_5927() {
-        return entityId;
-    }
-
-    /** getName */
-    public String method_5923() {
-        return name;
-    }
-
     /** EquipmentSlot.Type */
     public enum class_1305 {
         /** HAND */

@@ -22,7 +22,6 @@ public abstract class class_1308 extends class_1309 {
     }
 
     public void method_5971() { persistent = true; }
-    public boolean method_5947() { return persistent; }
     @Nullable protected class_3414 method_5994() { return null; }
     public int method_5970() { return 80; }
 

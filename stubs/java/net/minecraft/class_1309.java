@@ -1,7 +1,6 @@
 /* Stand-in for the host: Minecraft 1.20.1's entity.LivingEntity (intermediary class_1309). Not the real game. */
 package net.minecraft;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +41,6 @@ public abstract class class_1309 extends class_1297 {
     }
 
     public double method_26825(class_1320 attribute) { return attributes.getOrDefault(attribute, attribute.method_6169()); }
-    public double method_26826(class_1320 attribute) { return method_26825(attribute); }
     public float method_6063() { return (float) method_26825(class_5134.field_23716); }
     public float method_6032() { return health; }
     /** Head and body yaw, kept as set (the stand-in has no look or body control turning them). */
@@ -83,8 +81,6 @@ public abstract class class_1309 extends class_1297 {
         return true;
     }
     @Nullable public class_1293 method_6112(class_1291 effect) { return field_6280.get(effect); }
-    public boolean method_6059(class_1291 effect) { return field_6280.containsKey(effect); }
-    public Collection<class_1293> method_6026() { return field_6280.values(); }
 
     @Nullable protected class_3414 method_6011(class_1282 source) { return null; }
     public float method_6017() { return 1.0F; }
@@ -98,8 +94,6 @@ public abstract class class_1309 extends class_1297 {
     }
     public boolean method_6115() { return !field_6277.method_7960(); }
     public class_1799 method_6030() { return field_6277; }
-    public int method_6014() { return field_6222; }
-    @Nullable public class_1268 method_6058() { return activeHand; }
     public void method_6021() {
         field_6277 = class_1799.field_8037;
         field_6222 = 0;

@@ -16,11 +16,6 @@ public enum class_1311 implements class_3542 {
         this.name = name;
     }
 
-    /** getName */
-    public String method_6133() {
-        return name;
-    }
-
     @Override
     public String method_15434() {
         return name;

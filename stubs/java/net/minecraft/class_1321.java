@@ -33,10 +33,7 @@ public abstract class class_1321 extends class_1429 implements class_6025 {
         inSittingPose = sitting;
     }
 
-    public boolean method_6181() { return tamed; }
     public void method_6173(boolean tamed) { this.tamed = tamed; }
-    public boolean method_6172() { return inSittingPose; }
-    public void method_6179(boolean inSittingPose) { this.inSittingPose = inSittingPose; }
     @Override @Nullable public UUID method_6139() { return ownerUuid; }
     public void method_6174(@Nullable UUID uuid) { this.ownerUuid = uuid; }
     public void method_6170(class_1657 player) {

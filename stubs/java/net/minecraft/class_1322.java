@@ -17,11 +17,6 @@ public class class_1322 {
         this.operation = operation;
     }
 
-    public UUID method_6189() { return id; }
-    public String method_6185() { return name; }
-    public double method_6186() { return value; }
-    public class_1323 method_6182() { return operation; }
-
     /** How a modifier combines with the base value. */
     public static enum class_1323 {
         field_6328,

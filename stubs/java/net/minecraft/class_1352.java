@@ -4,6 +4,5 @@ package net.minecraft;
 /** A mob goal; the stand-in's goals never start. */
 public abstract class class_1352 {
     public boolean method_6264() { return false; }
-    public void method_6269() {}
     public void method_6268() {}
 }

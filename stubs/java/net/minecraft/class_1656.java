@@ -3,9 +3,6 @@ package net.minecraft;
 
 /** A player's game-mode abilities. */
 public class class_1656 {
-    public boolean field_7480;
-    public boolean field_7479;
-    public boolean field_7478;
     public boolean field_7477;
     public boolean field_7476 = true;
 }

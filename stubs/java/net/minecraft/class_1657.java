@@ -28,10 +28,6 @@ public abstract class class_1657 extends class_1309 {
         method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, yaw, 0.0F);
     }
 
-    public static class_5132.class_5133 method_26956() {
-        return class_1309.method_26827().method_26868(class_5134.field_23721, 1.0);
-    }
-
     public class_1661 method_31548() { return field_7514; }
     public class_1656 method_31549() { return field_7503; }
     public class_1796 method_7357() { return field_7484; }
@@ -79,8 +75,6 @@ public abstract class class_1657 extends class_1309 {
             default -> 3;
         };
     }
-
-    public boolean method_7270(class_1799 stack) { return field_7514.method_7394(stack); }
 
     @Nullable
     public class_1542 method_7328(class_1799 stack, boolean retainOwnership) {

@@ -23,12 +23,6 @@ public class class_1661 implements class_1263 {
         return -1;
     }
 
-    public int method_7395(class_1799 stack) {
-        for (int i = 0; i < field_7547.size(); i++)
-            if (!field_7547.get(i).method_7960() && class_1799.method_31577(stack, field_7547.get(i))) return i;
-        return -1;
-    }
-
     /** Puts as much of the stack as fits into the main slots, shrinking it; true if all of it went in. */
     public boolean method_7394(class_1799 stack) {
         if (stack.method_7960()) return false;

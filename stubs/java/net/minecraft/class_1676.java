@@ -18,8 +18,6 @@ public abstract class class_1676 extends class_1297 {
         this.field_22478 = entity == null ? null : entity.method_5667();
     }
 
-    @Nullable public class_1297 method_24921() { return owner; }
-
     public void method_7485(double x, double y, double z, float speed, float divergence) {
         class_243 v = new class_243(x, y, z).method_1029().method_1021(speed);
         method_18799(v);

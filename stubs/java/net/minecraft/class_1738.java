@@ -12,9 +12,6 @@ public class class_1738 extends class_1792 implements class_5151 {
         this.field_41933 = type;
     }
 
-    public class_8051 method_48398() { return field_41933; }
-    public class_1741 method_7686() { return field_7881; }
-    public int method_7687() { return field_7881.method_48403(field_41933); }
     @Override public class_1304 method_7685() { return field_41933.method_48399(); }
 
     /** The four armour pieces. */
@@ -33,6 +30,5 @@ public class class_1738 extends class_1792 implements class_5151 {
         }
 
         public class_1304 method_48399() { return field_41938; }
-        public String method_48400() { return field_41939; }
     }
 }

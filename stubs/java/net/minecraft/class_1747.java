@@ -13,8 +13,6 @@ public class class_1747 extends class_1792 {
         this.field_7901 = block;
     }
 
-    public class_2248 method_7711() { return field_7901; }
-
     public void method_7713(Map<class_2248, class_1792> map, class_1792 item) { map.put(field_7901, item); }
 
     @Override public String method_7876() { return field_7901.method_9539(); }

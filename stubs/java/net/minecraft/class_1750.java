@@ -24,13 +24,4 @@ public class class_1750 extends class_1838 {
 
     @Override public class_2338 method_8037() { return field_7904 ? super.method_8037() : field_7903; }
     public boolean method_7716() { return field_7904 || method_8045().method_8320(method_8037()).method_26166(this); }
-    public boolean method_7717() { return field_7904; }
-
-    public class_2350 method_7715() {
-        class_1657 player = method_8036();
-        if (player == null) return class_2350.field_11033;
-        if (player.method_36455() > 60.0F) return class_2350.field_11033;
-        if (player.method_36455() < -60.0F) return class_2350.field_11036;
-        return player.method_5735();
-    }
 }

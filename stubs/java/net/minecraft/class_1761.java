@@ -25,11 +25,6 @@ public class class_1761 {
 
     public static class_7913 method_47307(class_7915 row, int column) { return new class_7913(row, column); }
 
-    public class_2561 method_7737() { return field_40856; }
-    public class_1799 method_7747() { return iconSupplier.get(); }
-    public class_7915 method_47309() { return row; }
-    public int method_7743() { return column; }
-
     public void method_47306(class_8128 displayContext) {
         List<class_1799> stacks = new ArrayList<>();
         entryCollector.accept(displayContext, stack -> {

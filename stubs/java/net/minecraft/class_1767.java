@@ -34,40 +34,8 @@ public enum class_1767 implements class_3542 {
         this.signColor = signColor;
     }
 
-    public int method_7789() {
-        return id;
-    }
-
     public String method_7792() {
         return name;
-    }
-
-    /** getColorComponents: RGB in 0..1. */
-    public float[] method_7787() {
-        return new float[] {(color >> 16 & 255) / 255.0F, (color >> 8 & 255) / 255.0F, (color & 255) / 255.0F};
-    }
-
-    public int method_7790() {
-        return fireworkColor;
-    }
-
-    public int method_16357() {
-        return signColor;
-    }
-
-    /** byId: white for unknown ids. */
-    public static class_1767 method_7791(int id) {
-        return id >= 0 && id < 16 ? values()[id] : field_7952;
-    }
-
-    /** byName */
-    public static class_1767 method_7793(String name, class_1767 fallback) {
-        for (class_1767 c : values()) {
-            if (c.name.equals(name)) {
-                return c;
-            }
-        }
-        return fallback;
     }
 
     @Override

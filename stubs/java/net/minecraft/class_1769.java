@@ -15,7 +15,5 @@ public class class_1769 extends class_1792 {
         field_7968.put(color, this);
     }
 
-    public class_1767 method_7802() { return color; }
-
     public static class_1769 method_7803(class_1767 color) { return field_7968.get(color); }
 }

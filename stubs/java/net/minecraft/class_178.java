@@ -14,12 +14,4 @@ public class class_178 {
     public void method_789() {
         field_1219 = new Date();
     }
-
-    public void method_790() {
-        field_1219 = null;
-    }
-
-    public Date method_786() {
-        return field_1219;
-    }
 }

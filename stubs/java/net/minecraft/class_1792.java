@@ -32,18 +32,11 @@ public class class_1792 implements class_1935 {
 
     public static int method_7880(class_1792 item) { return item == null ? 0 : class_7923.field_41178.method_10206(item); }
 
-    public static class_1792 method_7867(class_2248 block) { return block.method_8389(); }
-
     @Override public class_1792 method_8389() { return this; }
 
     public int method_7882() { return field_8013; }
-    public int method_7841() { return maxDamage; }
     public boolean method_19263() { return field_18672 != null; }
     @Nullable public class_4174 method_19264() { return field_18672; }
-    @Nullable public class_1792 method_7858() { return recipeRemainder; }
-    public boolean method_24358() { return fireproof; }
-    public class_1814 method_7862(class_1799 stack) { return field_8009; }
-    public class_1799 method_7854() { return new class_1799(this); }
 
     protected String method_7869() {
         if (field_8014 == null) {
@@ -55,7 +48,6 @@ public class class_1792 implements class_1935 {
 
     public String method_7876() { return method_7869(); }
     public String method_7866(class_1799 stack) { return method_7876(); }
-    public class_2561 method_7848() { return class_2561.method_43471(method_7876()); }
     public class_2561 method_7864(class_1799 stack) { return class_2561.method_43471(method_7866(stack)); }
 
     public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
@@ -123,18 +115,8 @@ public class class_1792 implements class_1935 {
             return this;
         }
 
-        public class_1793 method_7896(class_1792 recipeRemainder) {
-            this.field_8018 = recipeRemainder;
-            return this;
-        }
-
         public class_1793 method_7894(class_1814 rarity) {
             this.field_8016 = rarity;
-            return this;
-        }
-
-        public class_1793 method_24359() {
-            this.field_21980 = true;
             return this;
         }
     }

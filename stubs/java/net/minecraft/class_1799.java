@@ -56,7 +56,6 @@ public final class class_1799 implements com.example.compat.inject.ItemStackHook
     public void method_7933(int amount) { method_7939(count + amount); }
     public void method_7934(int amount) { method_7933(-amount); }
     public int method_7914() { return method_7909().method_7882(); }
-    public boolean method_7946() { return method_7914() > 1; }
 
     public class_1799 method_7971(int amount) {
         int n = Math.min(amount, method_7947());
@@ -79,8 +78,6 @@ public final class class_1799 implements com.example.compat.inject.ItemStackHook
         return copy;
     }
 
-    public static boolean method_7984(class_1799 a, class_1799 b) { return a.method_7909() == b.method_7909(); }
-
     public static boolean method_31577(class_1799 a, class_1799 b) {
         return a.method_31574(b.method_7909()) && java.util.Objects.equals(a.nbt, b.nbt);
     }
@@ -89,7 +86,6 @@ public final class class_1799 implements com.example.compat.inject.ItemStackHook
         return a.method_7960() && b.method_7960() || a.method_7947() == b.method_7947() && method_31577(a, b);
     }
 
-    public boolean method_7985() { return !method_7960() && nbt != null && !nbt.method_33133(); }
     @Nullable public class_2487 method_7969() { return nbt; }
     public void method_7980(@Nullable class_2487 nbt) { this.nbt = nbt; }
 
@@ -146,8 +142,6 @@ public final class class_1799 implements com.example.compat.inject.ItemStackHook
         if (display.method_33133()) method_7983("display");
     }
 
-    public String method_7922() { return method_7909().method_7866(this); }
-
     public class_1271<class_1799> method_7913(class_1937 world, class_1657 user, class_1268 hand) {
         return method_7909().method_7836(world, user, hand);
     }
@@ -155,7 +149,6 @@ public final class class_1799 implements com.example.compat.inject.ItemStackHook
     public class_1269 method_7981(class_1838 context) { return method_7909().method_7884(context); }
     public class_1799 method_7910(class_1937 world, class_1309 user) { return method_7909().method_7861(this, world, user); }
     public int method_7935() { return method_7909().method_7881(this); }
-    public class_1839 method_7976() { return method_7909().method_7853(this); }
     public void method_7930(class_1937 world, class_1309 user, int remainingUseTicks) { method_7909().method_7840(this, world, user, remainingUseTicks); }
     public void method_7949(class_1937 world, class_1309 user, int remainingUseTicks) { method_7909().method_7852(world, user, this, remainingUseTicks); }
 

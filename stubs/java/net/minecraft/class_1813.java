@@ -15,6 +15,5 @@ public class class_1813 extends class_1792 {
     }
 
     public int method_8010() { return comparatorOutput; }
-    public class_3414 method_8009() { return sound; }
     public int method_44369() { return lengthInTicks; }
 }

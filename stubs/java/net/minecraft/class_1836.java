@@ -3,9 +3,6 @@ package net.minecraft;
 
 /** How a tooltip is being shown. */
 public interface class_1836 {
-    class_1837 field_41070 = new class_1837(false, false);
-    class_1837 field_41071 = new class_1837(true, false);
-
     boolean method_8035();
 
     boolean method_47370();

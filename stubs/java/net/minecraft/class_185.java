@@ -32,10 +32,6 @@ public class class_185 {
         return field_1242;
     }
 
-    public class_1799 method_821() {
-        return field_1241;
-    }
-
     public class_189 method_815() {
         return field_1237;
     }

@@ -18,10 +18,6 @@ public class class_1856 implements Predicate<class_1799> {
         this.field_9018 = matchingStacks;
     }
 
-    public class_1799[] method_8105() {
-        return field_9018;
-    }
-
     public boolean method_8103() {
         return field_9018.length == 0;
     }
@@ -40,14 +36,6 @@ public class class_1856 implements Predicate<class_1799> {
             }
         }
         return false;
-    }
-
-    public static class_1856 method_8091(class_1935... items) {
-        class_1799[] stacks = new class_1799[items.length];
-        for (int i = 0; i < items.length; i++) {
-            stacks[i] = new class_1799(items[i]);
-        }
-        return method_8101(stacks);
     }
 
     public static class_1856 method_8101(class_1799... stacks) {

@@ -13,10 +13,6 @@ public enum class_189 {
         this.field_1251 = id;
     }
 
-    public String method_831() {
-        return field_1251;
-    }
-
     public static class_189 method_833(String id) {
         for (class_189 f : values()) {
             if (f.field_1251.equals(id)) {

@@ -6,7 +6,6 @@ public class class_1914 {
     private final class_1799 field_9146;
     private final class_1799 field_9143;
     private final class_1799 field_9148;
-    private int field_9147;
     private final int field_9144;
     private final int field_18679;
     private final float field_18678;
@@ -29,27 +28,7 @@ public class class_1914 {
         return field_9146;
     }
 
-    public class_1799 method_8247() {
-        return field_9143;
-    }
-
     public class_1799 method_8250() {
         return field_9148;
-    }
-
-    public int method_8249() {
-        return field_9147;
-    }
-
-    public int method_8248() {
-        return field_9144;
-    }
-
-    public int method_19279() {
-        return field_18679;
-    }
-
-    public float method_19278() {
-        return field_18678;
     }
 }

@@ -43,16 +43,6 @@ public class class_2338 extends class_2382 {
         return dx == 0 && dy == 0 && dz == 0 ? this : new class_2338(method_10263() + dx, method_10264() + dy, method_10260() + dz);
     }
 
-    /** add(Vec3i) */
-    public class_2338 method_10081(class_2382 v) {
-        return method_10069(v.method_10263(), v.method_10264(), v.method_10260());
-    }
-
-    /** subtract(Vec3i) */
-    public class_2338 method_10059(class_2382 v) {
-        return method_10069(-v.method_10263(), -v.method_10264(), -v.method_10260());
-    }
-
     public class_2338 method_10084() {
         return method_10086(1);
     }
@@ -67,14 +57,6 @@ public class class_2338 extends class_2382 {
 
     public class_2338 method_10087(int n) {
         return method_10069(0, -n, 0);
-    }
-
-    public class_2338 method_10095() {
-        return method_10069(0, 0, -1);
-    }
-
-    public class_2338 method_10072() {
-        return method_10069(0, 0, 1);
     }
 
     public class_2338 method_10067() {
@@ -93,22 +75,6 @@ public class class_2338 extends class_2382 {
     /** offset(Direction, int) */
     public class_2338 method_10079(class_2350 d, int n) {
         return method_10069(d.method_10148() * n, d.method_10164() * n, d.method_10165() * n);
-    }
-
-    /** rotate */
-    public class_2338 method_10070(class_2470 rotation) {
-        int x = method_10263(), y = method_10264(), z = method_10260();
-        return switch (rotation) {
-            case field_11463 -> new class_2338(-z, y, x);
-            case field_11464 -> new class_2338(-x, y, -z);
-            case field_11465 -> new class_2338(z, y, -x);
-            default -> this;
-        };
-    }
-
-    /** toCenterPos */
-    public class_243 method_46558() {
-        return new class_243(method_10263() + 0.5, method_10264() + 0.5, method_10260() + 0.5);
     }
 
     /** toImmutable */

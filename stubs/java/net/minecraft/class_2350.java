@@ -28,11 +28,6 @@ public enum class_2350 implements class_3542 {
         return HORIZONTAL[Math.floorMod(index, 4)];
     }
 
-    /** byId */
-    public static class_2350 method_10143(int id) {
-        return values()[Math.floorMod(id, 6)];
-    }
-
     /** fromRotation: the horizontal facing of a yaw in degrees. */
     public static class_2350 method_10150(double yaw) {
         return method_10139((int) Math.floor(yaw / 90.0 + 0.5) & 3);
@@ -52,21 +47,6 @@ public enum class_2350 implements class_3542 {
         return best;
     }
 
-    /** byName */
-    public static class_2350 method_10168(String name) {
-        for (class_2350 d : values()) {
-            if (d.name.equals(name)) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    /** getId */
-    public int method_10146() {
-        return ordinal();
-    }
-
     /** getHorizontal */
     public int method_10161() {
         return horizontal;
@@ -82,11 +62,6 @@ public enum class_2350 implements class_3542 {
 
     public int method_10165() {
         return vector.method_10260();
-    }
-
-    /** getVector */
-    public class_2382 method_10163() {
-        return vector;
     }
 
     /** getOpposite */
@@ -120,11 +95,6 @@ public enum class_2350 implements class_3542 {
         return (horizontal & 3) * 90;
     }
 
-    /** getName */
-    public String method_10151() {
-        return name;
-    }
-
     @Override
     public String method_15434() {
         return name;
@@ -150,16 +120,6 @@ public enum class_2350 implements class_3542 {
         /** isHorizontal */
         public boolean method_10179() {
             return this != field_11052;
-        }
-
-        /** isVertical */
-        public boolean method_10178() {
-            return this == field_11052;
-        }
-
-        /** getName */
-        public String method_10174() {
-            return name;
         }
 
         @Override

@@ -45,12 +45,6 @@ public class class_2370<T> implements class_2378<T> {
         return ref;
     }
 
-    /** freeze: further registering throws. */
-    public class_2378<T> method_40276() {
-        frozen = true;
-        return this;
-    }
-
     @Override
     public class_5321<? extends class_2378<T>> method_30517() {
         return key;

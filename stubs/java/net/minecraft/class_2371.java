@@ -19,18 +19,11 @@ public class class_2371<E> extends AbstractList<E> {
 
     public static <E> class_2371<E> method_10211() { return new class_2371<>(new ArrayList<>(), null); }
 
-    public static <E> class_2371<E> method_37434(int size) { return new class_2371<>(new ArrayList<>(size), null); }
-
     public static <E> class_2371<E> method_10213(int size, E defaultValue) {
         Object[] values = new Object[size];
         Arrays.fill(values, defaultValue);
         @SuppressWarnings("unchecked") List<E> list = (List<E>) Arrays.asList(values);
         return new class_2371<>(list, defaultValue);
-    }
-
-    @SafeVarargs
-    public static <E> class_2371<E> method_10212(E defaultValue, E... values) {
-        return new class_2371<>(Arrays.asList(values), defaultValue);
     }
 
     @Override public E get(int index) { return delegate.get(index); }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 /** A registry of values by id; the stand-in's only implementation is {@link class_2370}. */
 public interface class_2378<T> extends class_2359<T> {
@@ -42,35 +41,9 @@ public interface class_2378<T> extends class_2359<T> {
         return Optional.ofNullable(method_10223(id));
     }
 
-    /** getOrThrow(key) */
-    default T method_31140(class_5321<T> key) {
-        T value = method_29107(key);
-        if (value == null) {
-            throw new IllegalStateException("Missing key in " + method_30517() + ": " + key);
-        }
-        return value;
-    }
-
-    /** containsId */
-    default boolean method_10250(class_2960 id) {
-        return method_10235().contains(id);
-    }
-
-    /** stream */
-    default Stream<T> method_10220() {
-        return method_42021().stream().map(this::method_29107);
-    }
-
     /** register(registry, id, value) */
     static <V, T extends V> T method_10230(class_2378<V> registry, class_2960 id, T value) {
         return method_39197(registry, class_5321.method_29179(registry.method_30517(), id), value);
-    }
-
-    /** register(registry, "id", value) */
-    static <T> T method_10226(class_2378<? super T> registry, String id, T value) {
-        @SuppressWarnings("unchecked")
-        class_2378<T> r = (class_2378<T>) registry;
-        return method_10230(r, new class_2960(id), value);
     }
 
     /** register(registry, key, value) */

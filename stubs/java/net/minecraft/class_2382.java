@@ -36,11 +36,6 @@ public class class_2382 implements Comparable<class_2382> {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** isWithinDistance */
-    public boolean method_19771(class_2382 o, double distance) {
-        return method_10262(o) < distance * distance;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_2382 v && v.x == x && v.y == y && v.z == z;

@@ -31,11 +31,6 @@ public enum class_2415 implements class_3542 {
                 ? class_2470.field_11464 : class_2470.field_11467;
     }
 
-    /** apply(Direction) */
-    public class_2350 method_10343(class_2350 d) {
-        return method_10345(d) == class_2470.field_11464 ? d.method_10153() : d;
-    }
-
     @Override
     public String method_15434() {
         return id;

@@ -98,11 +98,6 @@ public class class_243 implements class_2374 {
         return method_1020(v).method_1027();
     }
 
-    /** distanceTo */
-    public double method_1022(class_243 v) {
-        return Math.sqrt(method_1025(v));
-    }
-
     /** squaredDistanceTo(x, y, z) */
     public double method_1028(double x, double y, double z) {
         return method_1025(new class_243(x, y, z));

@@ -16,11 +16,6 @@ public enum class_2470 implements class_3542 {
         this.quarters = quarters;
     }
 
-    /** rotate(BlockRotation) */
-    public class_2470 method_10501(class_2470 other) {
-        return values()[(quarters + other.quarters) % 4];
-    }
-
     /** rotate(Direction): vertical directions stay. */
     public class_2350 method_10503(class_2350 d) {
         return d.method_10166() == class_2350.class_2351.field_11052 ? d : class_2350.method_10139(d.method_10161() + quarters);

@@ -60,10 +60,6 @@ public class class_2487 implements class_2520 {
         put(key, new class_2495(v));
     }
 
-    public void method_10564(String key, long[] v) {
-        put(key, new class_2501(v));
-    }
-
     /** putUuid */
     public void method_25927(String key, UUID v) {
         put(key, new class_2495(class_4844.method_26275(v)));
@@ -139,10 +135,6 @@ public class class_2487 implements class_2520 {
         return entries.get(key) instanceof class_2495 a ? a.method_10588() : new int[0];
     }
 
-    public long[] method_10565(String key) {
-        return entries.get(key) instanceof class_2501 a ? a.method_10615() : new long[0];
-    }
-
     /** getCompound: the compound at key, or a new detached empty one. */
     public class_2487 method_10562(String key) {
         return entries.get(key) instanceof class_2487 c ? c : new class_2487();
@@ -169,11 +161,6 @@ public class class_2487 implements class_2520 {
     /** getKeys */
     public Set<String> method_10541() {
         return entries.keySet();
-    }
-
-    /** getSize */
-    public int method_10546() {
-        return entries.size();
     }
 
     public boolean method_33133() {

@@ -75,11 +75,6 @@ public class class_2499 extends class_2483<class_2520> {
         return e instanceof class_2519 s ? s.value() : e.method_10714();
     }
 
-    /** getInt */
-    public int method_10600(int index) {
-        return index >= 0 && index < size() && get(index) instanceof class_2497 i ? i.method_10701() : 0;
-    }
-
     /** getDouble */
     public double method_10611(int index) {
         return index >= 0 && index < size() && get(index) instanceof class_2489 d ? d.method_10697() : 0.0;

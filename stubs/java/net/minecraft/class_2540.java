@@ -156,26 +156,6 @@ public class class_2540 extends ByteBuf {
         return class_2338.method_10092(readLong());
     }
 
-    /** writeIdentifier */
-    public class_2540 method_10812(class_2960 id) {
-        return method_10814(id.toString());
-    }
-
-    /** readIdentifier */
-    public class_2960 method_10810() {
-        return new class_2960(method_10800(32767));
-    }
-
-    /** writeEnumConstant */
-    public class_2540 method_10817(Enum<?> value) {
-        return method_10804(value.ordinal());
-    }
-
-    /** readEnumConstant */
-    public <T extends Enum<T>> T method_10818(Class<T> type) {
-        return type.getEnumConstants()[method_10816()];
-    }
-
     /** writeText: as JSON. */
     public class_2540 method_10805(class_2561 text) {
         return method_10788(class_2561.class_2562.method_10867(text), 262144);

@@ -57,11 +57,6 @@ public interface class_2561 {
         return class_5250.method_43477(new class_2585(string));
     }
 
-    /** of */
-    static class_2561 method_30163(String string) {
-        return method_43470(string);
-    }
-
     /** empty */
     static class_5250 method_43473() {
         return method_43470("");

@@ -27,16 +27,6 @@ public final class class_2583 {
         return color;
     }
 
-    /** isBold */
-    public boolean method_10984() {
-        return bold == Boolean.TRUE;
-    }
-
-    /** isItalic */
-    public boolean method_10966() {
-        return italic == Boolean.TRUE;
-    }
-
     public boolean isUnderlined() {
         return underlined == Boolean.TRUE;
     }
@@ -49,19 +39,9 @@ public final class class_2583 {
         return obfuscated == Boolean.TRUE;
     }
 
-    /** isEmpty */
-    public boolean method_10967() {
-        return this.equals(field_24360);
-    }
-
     /** withColor(Formatting) */
     public class_2583 method_10977(class_124 c) {
         return new class_2583(c, bold, italic, underlined, strikethrough, obfuscated);
-    }
-
-    /** withBold */
-    public class_2583 method_10982(Boolean b) {
-        return new class_2583(color, b, italic, underlined, strikethrough, obfuscated);
     }
 
     /** withItalic */

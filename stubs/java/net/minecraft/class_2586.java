@@ -26,10 +26,6 @@ public abstract class class_2586 {
         this.field_11863 = world;
     }
 
-    public boolean method_11002() {
-        return field_11863 != null;
-    }
-
     public void method_11014(class_2487 nbt) {
     }
 

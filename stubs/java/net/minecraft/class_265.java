@@ -1,7 +1,6 @@
 /* Stand-in for the host: Minecraft 1.20.1's util.shape.VoxelShape (intermediary class_265). Not the real game. */
 package net.minecraft;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** A shape as a list of boxes in block coordinates. */
@@ -34,22 +33,6 @@ public class class_265 {
             max = Math.max(max, axis == class_2350.class_2351.field_11048 ? b.field_1320 : axis == class_2350.class_2351.field_11052 ? b.field_1325 : b.field_1324);
         }
         return max;
-    }
-
-    public class_238 method_1107() {
-        if (boxes.isEmpty()) {
-            throw new UnsupportedOperationException("No bounds for empty shape.");
-        }
-        return new class_238(method_1091(class_2350.class_2351.field_11048), method_1091(class_2350.class_2351.field_11052), method_1091(class_2350.class_2351.field_11051),
-                method_1105(class_2350.class_2351.field_11048), method_1105(class_2350.class_2351.field_11052), method_1105(class_2350.class_2351.field_11051));
-    }
-
-    public class_265 method_1096(double x, double y, double z) {
-        List<class_238> moved = new ArrayList<>();
-        for (class_238 b : boxes) {
-            moved.add(b.method_989(x, y, z));
-        }
-        return new class_265(moved);
     }
 
     @Override

@@ -43,10 +43,6 @@ public abstract class class_2688<O, S> {
         return state;
     }
 
-    public ImmutableMap<class_2769<?>, Comparable<?>> method_11656() {
-        return field_24738;
-    }
-
     @Override
     public String toString() {
         return field_24739 + (field_24738.isEmpty() ? "" : field_24738.toString());

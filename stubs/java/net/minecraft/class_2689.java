@@ -49,10 +49,6 @@ public class class_2689<O, S extends class_2688<O, S>> {
         return field_12315.get(0);
     }
 
-    public O method_11660() {
-        return field_12317;
-    }
-
     /** Creates a state from its owner and values. */
     public interface class_2691<O, S> {
         S create(O owner, ImmutableMap<class_2769<?>, Comparable<?>> entries);

@@ -25,8 +25,6 @@ public class class_2945 {
         values.put(key.method_12713(), value);
     }
 
-    public boolean method_51696(class_2940<?> key) { return values.containsKey(key.method_12713()); }
-
     @SuppressWarnings("unchecked")
     public <T> T method_12789(class_2940<T> key) {
         if (!values.containsKey(key.method_12713())) throw new NullPointerException("Unknown data key " + key.method_12713() + " on " + field_13333);
@@ -37,6 +35,4 @@ public class class_2945 {
         method_12789(key);
         if (!java.util.Objects.equals(values.put(key.method_12713(), value), value)) field_13329 = true;
     }
-
-    public boolean method_12786() { return field_13329; }
 }

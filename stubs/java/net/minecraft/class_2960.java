@@ -1,17 +1,8 @@
 /* Stand-in for the host: Minecraft 1.20.1's util.Identifier (intermediary class_2960). Not the real game. */
 package net.minecraft;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-
 /** A namespaced id such as {@code minecraft:stone}; the namespace defaults to {@code minecraft}. */
 public class class_2960 implements Comparable<class_2960> {
-    /** CODEC: the id as its string form. */
-    public static final Codec<class_2960> field_25139 = Codec.STRING.comapFlatMap(s -> {
-        class_2960 id = method_12829(s);
-        return id != null ? DataResult.success(id) : DataResult.error(() -> "Not a valid resource location: " + s);
-    }, class_2960::toString);
-
     private final String namespace;
     private final String path;
 
@@ -51,11 +42,6 @@ public class class_2960 implements Comparable<class_2960> {
         } catch (IllegalArgumentException e) {
             return null;
         }
-    }
-
-    /** of(namespace, path) */
-    public static class_2960 method_43902(String namespace, String path) {
-        return new class_2960(namespace, path);
     }
 
     /** getNamespace */

@@ -14,10 +14,6 @@ public class class_2985 {
         this.field_13391 = owner;
     }
 
-    public void method_12875(class_3222 owner) {
-        this.field_13391 = owner;
-    }
-
     public class_167 method_12882(class_161 advancement) {
         return field_41735.computeIfAbsent(advancement, a -> {
             class_167 p = new class_167();

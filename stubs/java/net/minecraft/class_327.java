@@ -5,8 +5,6 @@ import org.joml.Matrix4f;
 
 /** Text renderer stand-in: every glyph is 6 px wide; draws are recorded into the given buffers' text layer. */
 public class class_327 {
-    public final int field_2000 = 9;
-
     public int method_1727(String text) {
         return text == null ? 0 : 6 * text.codePointCount(0, text.length());
     }

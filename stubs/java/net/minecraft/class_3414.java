@@ -17,10 +17,6 @@ public class class_3414 {
         return new class_3414(id, 16f, false);
     }
 
-    public class_2960 method_14833() {
-        return field_14533;
-    }
-
     @Override
     public String toString() {
         return field_14533.toString();

@@ -15,18 +15,6 @@ public class class_3445<T> {
         this.field_15319 = formatter;
     }
 
-    public class_3448<T> method_14949() {
-        return field_15321;
-    }
-
-    public T method_14951() {
-        return field_15320;
-    }
-
-    public String method_14953(int value) {
-        return field_15319.format(value);
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || o instanceof class_3445<?> s && s.field_15321 == field_15321 && Objects.equals(s.field_15320, field_15320);

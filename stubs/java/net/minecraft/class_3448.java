@@ -26,10 +26,6 @@ public class class_3448<T> implements Iterable<class_3445<T>> {
         return method_14955(value, class_3446.field_16975);
     }
 
-    public class_2378<T> method_14959() {
-        return field_15323;
-    }
-
     @Override
     public Iterator<class_3445<T>> iterator() {
         return field_15324.values().iterator();

@@ -5,7 +5,4 @@ import java.util.Set;
 
 /** A point of interest type: the block states that are one, ticket count and search distance. */
 public record class_4158(Set<class_2680> comp_815, int comp_816, int comp_817) {
-    public boolean method_35159(class_2680 state) {
-        return comp_815.contains(state);
-    }
 }

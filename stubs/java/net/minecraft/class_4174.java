@@ -23,9 +23,6 @@ public class class_4174 {
         this.field_18619 = statusEffects;
     }
 
-    public int method_19230() { return field_18614; }
-    public float method_19231() { return field_18615; }
-    public boolean method_19232() { return field_18616; }
     public boolean method_19233() { return field_18617; }
     public boolean method_19234() { return field_18618; }
     public List<Pair<class_1293, Float>> method_19235() { return field_18619; }
@@ -46,11 +43,6 @@ public class class_4174 {
 
         public class_4175 method_19237(float saturationModifier) {
             this.field_18621 = saturationModifier;
-            return this;
-        }
-
-        public class_4175 method_19236() {
-            this.field_18622 = true;
             return this;
         }
 

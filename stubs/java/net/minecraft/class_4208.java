@@ -18,14 +18,6 @@ public final class class_4208 {
         return new class_4208(dimension, pos);
     }
 
-    public class_5321<class_1937> method_19442() {
-        return dimension;
-    }
-
-    public class_2338 method_19446() {
-        return pos;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_4208 g && g.dimension == dimension && g.pos.equals(pos);

@@ -13,18 +13,6 @@ public abstract class class_437 {
         this.field_22785 = title;
     }
 
-    public class_2561 method_25440() {
-        return field_22785;
-    }
-
-    public final void method_25423(class_310 client, int width, int height) {
-        this.field_22787 = client;
-        this.field_22793 = client.field_1772;
-        this.field_22789 = width;
-        this.field_22790 = height;
-        method_25426();
-    }
-
     protected void method_25426() {
     }
 
@@ -59,9 +47,5 @@ public abstract class class_437 {
 
     public boolean method_16803(int keyCode, int scanCode, int modifiers) {
         return false;
-    }
-
-    public boolean method_25421() {
-        return true;
     }
 }

@@ -226,10 +226,6 @@ public abstract class class_4970 implements BlockHooks {
             return method_26204().method_9598(method_26233(), rotation);
         }
 
-        public class_2680 method_26185(class_2415 mirror) {
-            return method_26204().method_9569(method_26233(), mirror);
-        }
-
         public class_2680 method_26191(class_2350 direction, class_2680 neighborState, class_1936 world, class_2338 pos, class_2338 neighborPos) {
             return method_26204().method_9559(method_26233(), direction, neighborState, world, pos, neighborPos);
         }

@@ -16,9 +16,6 @@ public class class_5132 {
 
     public static class_5133 method_26861() { return new class_5133(); }
 
-    public double method_26864(class_1320 attribute) { return values.getOrDefault(attribute, attribute.method_6169()); }
-    public boolean method_27310(class_1320 attribute) { return values.containsKey(attribute); }
-
     /** Host plumbing (Fabric's default attribute registry): the defaults of an entity type. */
     public static void register(class_1299<?> type, class_5132 container) { BY_TYPE.put(type, container); }
 

@@ -24,9 +24,5 @@ public class class_52 {
             field_949.add(pool.method_355());
             return this;
         }
-
-        public class_52 method_338() {
-            return new class_52(field_949.toArray(new class_55[0]));
-        }
     }
 }

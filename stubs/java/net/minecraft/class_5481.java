@@ -4,8 +4,5 @@ package net.minecraft;
 /** A text as a sequence of styled code points, as renderers see it. */
 @FunctionalInterface
 public interface class_5481 {
-    /** EMPTY */
-    class_5481 field_26385 = visitor -> true;
-
     boolean accept(class_5224 visitor);
 }

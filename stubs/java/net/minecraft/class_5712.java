@@ -16,10 +16,6 @@ public class class_5712 {
         this.field_28154 = range;
     }
 
-    public String method_32938() {
-        return field_28153;
-    }
-
     @Override
     public String toString() {
         return "Game Event{ " + field_28153 + " , " + field_28154 + "}";
@@ -27,10 +23,6 @@ public class class_5712 {
 
     /** Who or what emitted an event. */
     public record class_7397(@Nullable class_1297 comp_713, @Nullable class_2680 comp_714) {
-        public static class_7397 method_43286(@Nullable class_1297 sourceEntity, @Nullable class_2680 affectedState) {
-            return new class_7397(sourceEntity, affectedState);
-        }
-
         public static class_7397 method_43287(@Nullable class_2680 affectedState) {
             return new class_7397(null, affectedState);
         }

@@ -12,12 +12,4 @@ public abstract class class_5744 implements class_2394 {
         this.field_28273 = color;
         this.field_28274 = scale;
     }
-
-    public Vector3f method_33119() {
-        return field_28273;
-    }
-
-    public float method_33120() {
-        return field_28274;
-    }
 }

@@ -21,7 +21,6 @@ public final class class_7923 {
     public static final class_2378<class_2960> field_41183 = simple("custom_stat");
     public static final class_2378<class_3448<?>> field_41193 = simple("stat_type");
     public static final class_2378<class_2396<?>> field_41180 = simple("particle_type");
-    public static final class_2378<class_1320> field_41190 = simple("attribute");
 
     private class_7923() {
     }

@@ -20,7 +20,6 @@ public abstract class class_85 extends class_79 {
     /** Builds a leaf entry with a weight. */
     public abstract static class class_86<T extends class_86<T>> extends class_79.class_80<T> {
         protected int field_1001 = 1;
-        protected int field_1000;
 
         public T method_437(int weight) {
             this.field_1001 = weight;

@@ -3,12 +3,10 @@ package net.minecraft.server;
 
 import java.nio.file.Path;
 import java.util.ArrayDeque;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Queue;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -22,7 +20,6 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
-import net.minecraft.class_6860;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 
@@ -78,22 +75,12 @@ public class MinecraftServer implements Executor {
         return worlds.get(key);
     }
 
-    public Iterable<class_3218> method_3738() {
-        return worlds.values();
-    }
-
     public class_3324 method_3760() {
         return playerManager;
     }
 
     public class_2989 method_3851() {
         return advancementLoader;
-    }
-
-    /** Reloads data packs: the stand-in has none to read, so it only fires END_DATA_PACK_RELOAD. */
-    public CompletableFuture<Void> method_29439(Collection<String> dataPacks) {
-        ServerLifecycleEvents.END_DATA_PACK_RELOAD.invoker().endDataPackReload(this, new class_6860() {}, true);
-        return CompletableFuture.completedFuture(null);
     }
 
     /** Stand-in plumbing: fires SERVER_STARTING then SERVER_STARTED. */
