@@ -21,7 +21,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
     private boolean field_5952;
     private boolean sneaking;
     private boolean noGravity;
-    private boolean invisible;
     public boolean field_5960;
     public int field_6012;
     protected final class_5819 field_5974 = class_5819.method_43047();
@@ -119,7 +118,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
     public boolean method_5715() { return sneaking; }
     public void method_5660(boolean sneaking) { this.sneaking = sneaking; }
     public boolean method_7325() { return false; }
-    public boolean method_5767() { return invisible; }
+    public boolean method_5767() { return false; }
     public boolean method_5687(int level) { return false; }
     public boolean method_5863() { return false; }
     public boolean method_5810() { return false; }
@@ -217,11 +216,9 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
         field_27001(false, false),
         field_27002(false, false);
 
-        private final boolean field_27003;
         private final boolean field_27004;
 
         class_5529(boolean destroy, boolean save) {
-            this.field_27003 = destroy;
             this.field_27004 = save;
         }
 

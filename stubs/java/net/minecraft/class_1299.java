@@ -9,7 +9,6 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1657> field_6097 = register("player", class_1300.<class_1657>method_5902(class_1311.field_17715).method_17687(0.6F, 1.8F).method_5904().method_5901());
 
     private final class_4049<T> field_6101;
-    private final class_1311 field_6094;
     private final float width;
     private final float height;
     private final int maxTrackDistance;
@@ -24,7 +23,6 @@ public class class_1299<T extends class_1297> {
 
     public class_1299(class_4049<T> factory, class_1311 spawnGroup, float width, float height, boolean saveable, boolean summonable, int maxTrackDistance, int trackTickInterval) {
         this.field_6101 = factory;
-        this.field_6094 = spawnGroup;
         this.width = width;
         this.height = height;
         this.saveable = saveable;

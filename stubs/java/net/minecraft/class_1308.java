@@ -8,7 +8,6 @@ public abstract class class_1308 extends class_1309 {
     protected final class_1355 field_6201 = new class_1355();
     protected final class_1355 field_6185 = new class_1355();
     protected class_1408 field_6189 = new class_1408(this);
-    private boolean persistent;
 
     protected class_1308(class_1299<? extends class_1308> type, class_1937 world) {
         super(type, world);
@@ -21,7 +20,7 @@ public abstract class class_1308 extends class_1309 {
         return class_1309.method_26827().method_26867(class_5134.field_23721);
     }
 
-    public void method_5971() { persistent = true; }
+    public void method_5971() {}
     @Nullable protected class_3414 method_5994() { return null; }
     public int method_5970() { return 80; }
 

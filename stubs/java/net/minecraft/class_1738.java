@@ -22,11 +22,9 @@ public class class_1738 extends class_1792 implements class_5151 {
         field_41937(class_1304.field_6166, "boots");
 
         private final class_1304 field_41938;
-        private final String field_41939;
 
         class_8051(class_1304 slot, String name) {
             this.field_41938 = slot;
-            this.field_41939 = name;
         }
 
         public class_1304 method_48399() { return field_41938; }

@@ -13,21 +13,15 @@ import org.jetbrains.annotations.Nullable;
 public class class_1792 implements class_1935 {
     public static final Map<class_2248, class_1792> field_8003 = new HashMap<>();
     protected static final UUID field_8006 = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
-    private final class_1814 field_8009;
     private final int field_8013;
     private final int maxDamage;
-    @Nullable private final class_1792 recipeRemainder;
     @Nullable private final class_4174 field_18672;
-    private final boolean fireproof;
     @Nullable private String field_8014;
 
     public class_1792(class_1793 settings) {
-        this.field_8009 = settings.field_8016;
         this.field_8013 = settings.field_8020;
         this.maxDamage = settings.field_8019;
-        this.recipeRemainder = settings.field_8018;
         this.field_18672 = settings.foodComponent;
-        this.fireproof = settings.field_21980;
     }
 
     public static int method_7880(class_1792 item) { return item == null ? 0 : class_7923.field_41178.method_10206(item); }
@@ -93,10 +87,7 @@ public class class_1792 implements class_1935 {
     public static class class_1793 {
         int field_8020 = 64;
         int field_8019;
-        @Nullable class_1792 field_8018;
-        class_1814 field_8016 = class_1814.field_8906;
         @Nullable class_4174 foodComponent;
-        boolean field_21980;
 
         public class_1793 method_19265(class_4174 food) {
             this.foodComponent = food;
@@ -116,7 +107,6 @@ public class class_1792 implements class_1935 {
         }
 
         public class_1793 method_7894(class_1814 rarity) {
-            this.field_8016 = rarity;
             return this;
         }
     }

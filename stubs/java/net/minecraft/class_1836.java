@@ -6,18 +6,4 @@ public interface class_1836 {
     boolean method_8035();
 
     boolean method_47370();
-
-    /** A plain tooltip context. */
-    public static class class_1837 implements class_1836 {
-        private final boolean advanced;
-        private final boolean creative;
-
-        public class_1837(boolean advanced, boolean creative) {
-            this.advanced = advanced;
-            this.creative = creative;
-        }
-
-        @Override public boolean method_8035() { return advanced; }
-        @Override public boolean method_47370() { return creative; }
-    }
 }

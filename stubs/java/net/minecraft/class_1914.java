@@ -4,11 +4,7 @@ package net.minecraft;
 /** One villager trade: what is wanted, what is sold, uses and experience. */
 public class class_1914 {
     private final class_1799 field_9146;
-    private final class_1799 field_9143;
     private final class_1799 field_9148;
-    private final int field_9144;
-    private final int field_18679;
-    private final float field_18678;
 
     public class_1914(class_1799 buyItem, class_1799 sellItem, int maxUses, int merchantExperience, float priceMultiplier) {
         this(buyItem, class_1799.field_8037, sellItem, maxUses, merchantExperience, priceMultiplier);
@@ -17,11 +13,7 @@ public class class_1914 {
     public class_1914(class_1799 firstBuyItem, class_1799 secondBuyItem, class_1799 sellItem, int maxUses,
                       int merchantExperience, float priceMultiplier) {
         this.field_9146 = firstBuyItem;
-        this.field_9143 = secondBuyItem;
         this.field_9148 = sellItem;
-        this.field_9144 = maxUses;
-        this.field_18679 = merchantExperience;
-        this.field_18678 = priceMultiplier;
     }
 
     public class_1799 method_8246() {

@@ -18,17 +18,13 @@ public class class_2370<T> implements class_2378<T> {
     private final Map<class_2960, class_6880.class_6883<T>> byId = new LinkedHashMap<>();
     private final Map<T, class_6880.class_6883<T>> byValue = new IdentityHashMap<>();
     private final List<T> rawIds = new ArrayList<>();
-    private boolean frozen;
 
     public class_2370(class_5321<? extends class_2378<T>> key) {
         this.key = key;
     }
 
-    /** Adds a value (host side of registering); duplicate ids or a frozen registry throw. */
+    /** Adds a value (host side of registering); duplicate ids or values throw. */
     public class_6880.class_6883<T> add(class_5321<T> entryKey, T value) {
-        if (frozen) {
-            throw new IllegalStateException("Registry is already frozen (trying to add key " + entryKey + ")");
-        }
         if (byId.containsKey(entryKey.method_29177())) {
             throw new IllegalStateException("Adding duplicate key '" + entryKey + "' to registry");
         }

@@ -6,11 +6,9 @@ import org.jetbrains.annotations.Nullable;
 
 /** A kind of block entity: its factory and the blocks that carry it. */
 public class class_2591<T extends class_2586> {
-    private final class_5559<? extends T> field_11892;
     private final Set<class_2248> field_19315;
 
     public class_2591(class_5559<? extends T> factory, Set<class_2248> blocks, @Nullable Object type) {
-        this.field_11892 = factory;
         this.field_19315 = blocks;
     }
 

@@ -3,12 +3,10 @@ package net.minecraft;
 
 /** A block entity's client data: position, type and its initial-chunk NBT. */
 public class class_2622 implements class_2596<class_2602> {
-    private final class_2338 field_12040;
     private final class_2591<?> field_12038;
     private final class_2487 field_12039;
 
     private class_2622(class_2338 pos, class_2591<?> type, class_2487 nbt) {
-        this.field_12040 = pos;
         this.field_12038 = type;
         this.field_12039 = nbt;
     }

@@ -11,11 +11,9 @@ import java.util.Map;
 
 /** Every state of an owner: one per combination of its properties' values. */
 public class class_2689<O, S extends class_2688<O, S>> {
-    private final O field_12317;
     private final ImmutableList<S> field_12315;
 
     protected class_2689(O owner, class_2691<O, S> factory, List<class_2769<?>> properties) {
-        this.field_12317 = owner;
         List<Map<class_2769<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
         for (class_2769<?> property : properties) {

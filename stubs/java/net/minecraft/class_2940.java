@@ -4,11 +4,9 @@ package net.minecraft;
 /** A key into an entity's data tracker. */
 public class class_2940<T> {
     private final int field_13306;
-    private final class_2941<T> field_13307;
 
     public class_2940(int id, class_2941<T> dataType) {
         this.field_13306 = id;
-        this.field_13307 = dataType;
     }
 
     public int method_12713() { return field_13306; }

@@ -10,7 +10,6 @@ public class class_2945 {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final class_1297 field_13333;
     private final Map<Integer, Object> values = new HashMap<>();
-    private boolean field_13329;
 
     public class_2945(class_1297 entity) {
         this.field_13333 = entity;
@@ -33,6 +32,6 @@ public class class_2945 {
 
     public <T> void method_12778(class_2940<T> key, T value) {
         method_12789(key);
-        if (!java.util.Objects.equals(values.put(key.method_12713(), value), value)) field_13329 = true;
+        values.put(key.method_12713(), value);
     }
 }

@@ -7,11 +7,9 @@ import java.util.Map;
 /** One player's advancement progress, kept in memory. */
 public class class_2985 {
     private final Map<class_161, class_167> field_41735 = new LinkedHashMap<>();
-    private class_3222 field_13391;
 
     /** Stand-in shape: no data fixer, player manager or file. */
     public class_2985(class_3222 owner) {
-        this.field_13391 = owner;
     }
 
     public class_167 method_12882(class_161 advancement) {

@@ -5,14 +5,12 @@ import java.util.Objects;
 
 /** One statistic: a stat type and the value it counts (an item, a block, a custom id...). */
 public class class_3445<T> {
-    private final class_3446 field_15319;
     private final T field_15320;
     private final class_3448<T> field_15321;
 
     protected class_3445(class_3448<T> type, T value, class_3446 formatter) {
         this.field_15321 = type;
         this.field_15320 = value;
-        this.field_15319 = formatter;
     }
 
     @Override

@@ -7,11 +7,9 @@ import java.util.Map;
 
 /** A kind of statistic over the values of a registry; makes one stat per value. */
 public class class_3448<T> implements Iterable<class_3445<T>> {
-    private final class_2378<T> field_15323;
     private final Map<T, class_3445<T>> field_15324 = new IdentityHashMap<>();
 
     public class_3448(class_2378<T> registry) {
-        this.field_15323 = registry;
     }
 
     public boolean method_14958(T value) {

@@ -7,17 +7,11 @@ import java.util.List;
 
 /** What eating an item gives. */
 public class class_4174 {
-    private final int field_18614;
-    private final float field_18615;
-    private final boolean field_18616;
     private final boolean field_18617;
     private final boolean field_18618;
     private final List<Pair<class_1293, Float>> field_18619;
 
     class_4174(int hunger, float saturationModifier, boolean meat, boolean alwaysEdible, boolean snack, List<Pair<class_1293, Float>> statusEffects) {
-        this.field_18614 = hunger;
-        this.field_18615 = saturationModifier;
-        this.field_18616 = meat;
         this.field_18617 = alwaysEdible;
         this.field_18618 = snack;
         this.field_18619 = statusEffects;
