@@ -111,7 +111,7 @@ public final class AirHockeyManager {
             return;
         }
         MachineOwners.credit(world, key.pos, free ? 0 : cost);
-        SkeeBallManager.played(player, free);
+        SkeeBallManager.played(player, free, cost);
         t.running = true;
         t.goals[0] = t.goals[1] = 0;
         serve(t, world.method_8409().method_43056() ? 0 : 1);
@@ -269,8 +269,7 @@ public final class AirHockeyManager {
         for (int s = 0; s < 2; s++) {
             class_3222 p = t.seats[s] == null ? null : server.method_3760().method_14602(t.seats[s]);
             if (p == null) continue;
-            int tickets = 0;
-            for (ArcadeEconomy.Tier tier : TIERS) if (t.goals[s] >= tier.minScore()) tickets = tier.tickets();
+            int tickets = SkeeBallManager.tickets(TIERS, t.goals[s]);
             if (tickets > 0) {
                 ArcadeNetworking.giveTickets(p, tickets);
                 p.method_7339(ArcadeProgress.TICKETS_WON, tickets);

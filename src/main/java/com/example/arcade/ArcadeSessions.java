@@ -1,5 +1,6 @@
 package com.example.arcade;
 
+import com.example.network.ArcadeNetworking;
 import com.example.network.SessionNetworking;
 
 import java.util.Map;
@@ -21,9 +22,6 @@ import net.minecraft.server.MinecraftServer;
  * (disconnect, changing dimension, walking away).
  */
 public final class ArcadeSessions {
-    /** Beyond this distance from the machine the failsafe ends the session. */
-    private static final double MAX_DISTANCE = 8.0;
-
     /** {@code onQuit} receives the quit reason ({@code SessionNetworking.REASON_*}). */
     private record Session(class_5321<class_1937> dimension, class_2338 pos, IntConsumer onQuit) {}
 
@@ -67,8 +65,7 @@ public final class ArcadeSessions {
             if (player == null) {
                 SESSIONS.remove(e.getKey(), s);
             } else if (player.method_37908().method_27983() != s.dimension()
-                    || player.method_5649(s.pos().method_10263() + 0.5, s.pos().method_10264() + 0.5,
-                    s.pos().method_10260() + 0.5) > MAX_DISTANCE * MAX_DISTANCE) {
+                    || !ArcadeNetworking.inReach(player, s.pos())) {
                 quit(player, SessionNetworking.REASON_FAILSAFE);
             }
         }

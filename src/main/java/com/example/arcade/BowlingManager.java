@@ -98,7 +98,7 @@ public final class BowlingManager {
         int cost = MachineOwners.price(world, start, 1);
         if (!free && !ArcadeNetworking.payPlay(player, cost)) return;
         MachineOwners.credit(world, start, free ? 0 : cost);
-        SkeeBallManager.played(player, free);
+        SkeeBallManager.played(player, free, cost);
         Lane lane = new Lane(key, player, free, state.method_11654(BowlingAlleyBlock.FACING));
         LANES.put(key, lane);
         BY_PLAYER.put(lane.player, lane);
@@ -318,8 +318,7 @@ public final class BowlingManager {
     private static void finish(class_3218 world, Lane lane, class_3222 player) {
         end(lane);
         int score = score(lane.rolls, lane.n);
-        int tickets = 0;
-        for (ArcadeEconomy.Tier tier : TIERS) if (score >= tier.minScore()) tickets = tier.tickets();
+        int tickets = SkeeBallManager.tickets(TIERS, score);
         if (tickets > 0) ArcadeNetworking.giveTickets(player, tickets);
         int jackpot = 0;
         if (!lane.free && score >= TIERS.get(TIERS.size() - 1).minScore()) {

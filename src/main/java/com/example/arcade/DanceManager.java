@@ -192,7 +192,7 @@ public final class DanceManager {
                 status = DanceNetworking.START_NO_FUNDS;
             } else {
                 MachineOwners.credit(player.method_51469(), pos, free ? 0 : cost);
-                played(player, free);
+                SkeeBallManager.played(player, free, cost);
                 long token;
                 do {
                     token = RANDOM.nextLong();
@@ -210,15 +210,6 @@ public final class DanceManager {
             }
         }
         ServerPlayNetworking.send(player, new DanceNetworking.StartedPayload(pos, status, 0, p.song(), p.difficulty(), ""));
-    }
-
-    /** Counts a started play: a game, and for a paid one the token and the pot's share. */
-    private static void played(class_3222 player, boolean free) {
-        player.method_7281(ArcadeProgress.GAMES_PLAYED);
-        if (!free) {
-            player.method_7339(ArcadeProgress.TOKENS_SPENT, 1);
-            ArcadeJackpotSavedData.get(player.method_37908().method_8503()).add(2);
-        }
     }
 
     /** The player's running session at that pad with that token, or null. */
@@ -296,17 +287,10 @@ public final class DanceManager {
         }
         int percent = times.length == 0 ? 0 : score * 100 / (POINTS[PERFECT] * times.length);
         int grade = grade(percent);
-        int tickets = 0;
-        int tier = -1;
-        for (int i = 0; i < TIERS.size(); i++) {
-            if (percent >= TIERS.get(i).minScore()) {
-                tier = i;
-                tickets = TIERS.get(i).tickets();
-            }
-        }
+        int tickets = SkeeBallManager.tickets(TIERS, percent);
         if (tickets > 0) ArcadeNetworking.giveTickets(player, tickets);
         int jackpot = 0;
-        if (tier == TIERS.size() - 1 && s.difficulty == 2 && fullCombo && !s.free) {
+        if (percent >= TIERS.get(TIERS.size() - 1).minScore() && s.difficulty == 2 && fullCombo && !s.free) {
             jackpot = ArcadeNetworking.claimJackpot(player, BOARD, "minigamesarcade.game.dance_dash");
         }
         if (tickets + jackpot > 0) player.method_7339(ArcadeProgress.TICKETS_WON, tickets + jackpot);

@@ -95,7 +95,7 @@ public final class HoopManager {
         int cost = MachineOwners.price(world, start, 1);
         if (!free && !ArcadeNetworking.payPlay(player, cost)) return;
         MachineOwners.credit(world, start, free ? 0 : cost);
-        SkeeBallManager.played(player, free);
+        SkeeBallManager.played(player, free, cost);
         Machine m = new Machine(key, player.method_5667(), free, state.method_11654(HoopShotBlock.FACING));
         MACHINES.put(key, m);
         BY_PLAYER.put(m.player, m);
@@ -223,8 +223,7 @@ public final class HoopManager {
 
     private static void finish(class_3218 world, Machine m, class_3222 player) {
         end(m);
-        int tickets = 0;
-        for (ArcadeEconomy.Tier tier : TIERS) if (m.score >= tier.minScore()) tickets = tier.tickets();
+        int tickets = SkeeBallManager.tickets(TIERS, m.score);
         if (tickets > 0) ArcadeNetworking.giveTickets(player, tickets);
         int jackpot = 0;
         if (!m.free && m.score >= TIERS.get(TIERS.size() - 1).minScore()) {

@@ -118,11 +118,7 @@ public final class RaceManager {
                 status = RaceNetworking.START_NO_FUNDS;
             } else {
                 MachineOwners.credit(player.method_51469(), pos, free ? 0 : cost);
-                player.method_7281(ArcadeProgress.GAMES_PLAYED);
-                if (!free) {
-                    player.method_7339(ArcadeProgress.TOKENS_SPENT, cost);
-                    ArcadeJackpotSavedData.get(player.method_37908().method_8503()).add(2);
-                }
+                SkeeBallManager.played(player, free, cost);
                 long token;
                 do {
                     token = RANDOM.nextLong();

@@ -43,7 +43,6 @@ public final class SkeeBallManager {
     private static final double RING_A = 2.0;
     /** A ball whose entity vanished (chunk unload) is given up after this many ticks. */
     private static final int FLIGHT_TIMEOUT = 240;
-    private static final double REACH_SQ = 8.0 * 8.0;
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -89,8 +88,11 @@ public final class SkeeBallManager {
             return;
         }
         boolean free = player.method_31549().field_7477;
-        if (!free) held.method_7934(1);
-        played(player, free);
+        int cost = MachineOwners.price(player.method_51469(), start, 1);
+        if (!free && held.method_7947() < cost) return;
+        if (!free) held.method_7934(cost);
+        MachineOwners.credit(player.method_51469(), start, free ? 0 : cost);
+        played(player, free, cost);
         lane = new Lane(key, player.method_5667(), free);
         lane.ballSeed = RANDOM.nextLong();
         LANES.put(key, lane);
@@ -98,11 +100,11 @@ public final class SkeeBallManager {
         sendState(player.method_51469(), lane);
     }
 
-    /** Counts a play the way the cabinets do, with the pot's share of a paid one. */
-    static void played(class_3222 player, boolean free) {
+    /** Counts a play the way the cabinets do, with the tokens spent and the pot's share of a paid one. */
+    static void played(class_3222 player, boolean free, int tokens) {
         player.method_7281(ArcadeProgress.GAMES_PLAYED);
         if (!free) {
-            player.method_7339(ArcadeProgress.TOKENS_SPENT, 1);
+            player.method_7339(ArcadeProgress.TOKENS_SPENT, tokens);
             ArcadeJackpotSavedData.get(player.method_37908().method_8503()).add(2);
         }
     }
@@ -153,9 +155,10 @@ public final class SkeeBallManager {
         return ring.equals("gutter") ? 0 : Integer.parseInt(ring);
     }
 
-    static int tickets(int score) {
+    /** Tickets of the last tier {@code score} reaches, 0 below the first. */
+    static int tickets(List<ArcadeEconomy.Tier> tiers, int score) {
         int t = 0;
-        for (ArcadeEconomy.Tier tier : TIERS) if (score >= tier.minScore()) t = tier.tickets();
+        for (ArcadeEconomy.Tier tier : tiers) if (score >= tier.minScore()) t = tier.tickets();
         return t;
     }
 
@@ -180,7 +183,7 @@ public final class SkeeBallManager {
     private static int finish(class_3218 world, Lane lane, class_3222 player) {
         LANES.remove(lane.key, lane);
         if (player == null) return 0;
-        int tickets = tickets(lane.score);
+        int tickets = tickets(TIERS, lane.score);
         if (tickets > 0) ArcadeNetworking.giveTickets(player, tickets);
         int jackpot = 0;
         if (!lane.free && lane.score >= TIERS.get(TIERS.size() - 1).minScore()) {
@@ -225,8 +228,7 @@ public final class SkeeBallManager {
             class_3222 player = server.method_3760().method_14602(lane.player);
             boolean gone = world == null || player == null || player.method_37908() != world
                     || !(world.method_8320(lane.key.pos).method_26204() instanceof SkeeBallBlock)
-                    || player.method_5649(lane.key.pos.method_10263() + 0.5, lane.key.pos.method_10264() + 0.5,
-                    lane.key.pos.method_10260() + 0.5) > REACH_SQ;
+                    || !ArcadeNetworking.inReach(player, lane.key.pos);
             // A walked-away or finished round is paid for what it scored.
             if (gone || lane.resolved >= BALLS) {
                 if (world != null) {

@@ -111,11 +111,7 @@ public final class WhackManager {
         int cost = MachineOwners.price(player.method_51469(), pos, 1);
         if (!free && !ArcadeNetworking.payPlay(player, cost)) return;
         MachineOwners.credit(player.method_51469(), pos, free ? 0 : cost);
-        player.method_7281(ArcadeProgress.GAMES_PLAYED);
-        if (!free) {
-            player.method_7339(ArcadeProgress.TOKENS_SPENT, cost);
-            ArcadeJackpotSavedData.get(player.method_37908().method_8503()).add(2);
-        }
+        SkeeBallManager.played(player, free, cost);
         class_2350 facing = player.method_51469().method_8320(pos).method_11654(WhackMachineBlock.FACING);
         Round round = new Round(player.method_5667(), player.method_5477().getString(), facing, free);
         ROUNDS.put(machine, round);
@@ -189,16 +185,9 @@ public final class WhackManager {
     /** Pays the finished round, records it and frees the machine. */
     private static void finish(class_3222 player, Machine machine, Round round) {
         ArcadeSessions.release(player);
-        int tickets = 0;
-        int tier = -1;
-        for (int i = 0; i < TIERS.size(); i++) {
-            if (round.score >= TIERS.get(i).minScore()) {
-                tier = i;
-                tickets = TIERS.get(i).tickets();
-            }
-        }
+        int tickets = SkeeBallManager.tickets(TIERS, round.score);
         if (tickets > 0) ArcadeNetworking.giveTickets(player, tickets);
-        int jackpot = tier == TIERS.size() - 1 && !round.free
+        int jackpot = round.score >= TIERS.get(TIERS.size() - 1).minScore() && !round.free
                 ? ArcadeNetworking.claimJackpot(player, BOARD, "minigamesarcade.game." + BOARD) : 0;
         if (tickets + jackpot > 0) player.method_7339(ArcadeProgress.TICKETS_WON, tickets + jackpot);
         ArcadeGlobalScoresSavedData.get(player.method_37908().method_8503())

@@ -37,11 +37,6 @@ public class HamsterRaceBlock extends WideMachineBlock implements class_2343 {
         return CODEC;
     }
 
-    /** The main half's position, given either half; the track's lanes run from it to the side half. */
-    public static class_2338 mainPos(class_2680 state, class_2338 pos) {
-        return WideMachineBlock.mainPos(state, pos);
-    }
-
     @Override
     protected void open(class_3222 player, class_2338 pos) {
         if (player.method_37908().method_8321(pos) instanceof HamsterRaceBlockEntity track) track.use(player);

@@ -235,7 +235,7 @@ public final class LaserTagManager {
 			LaserTagNetworking.event(player, E_OVERHEAT, OVERHEAT_TICKS, 0, "");
 			sound(player, ModLaserTag.OVERHEAT, 1.0F);
 		}
-		ServerPlayNetworking.send(player, state(g, m));
+		ServerPlayNetworking.send(player, state(g, m, bases(g)));
 		return true;
 	}
 
@@ -257,7 +257,7 @@ public final class LaserTagManager {
 			v.disabled = 0;
 			for (class_3222 p : online(g)) LaserTagNetworking.event(p, E_OUT, victim.method_5628(), shooter.method_5628(), v.name);
 		}
-		ServerPlayNetworking.send(victim, state(g, v));
+		ServerPlayNetworking.send(victim, state(g, v, bases(g)));
 	}
 
 	private static void tick(MinecraftServer server) {
@@ -483,8 +483,10 @@ public final class LaserTagManager {
 					| (g.phase == P_RUNNING && !m.out ? F_GLOW : 0);
 		}
 		RosterPayload roster = new RosterPayload(g.key.pos, ids, teams, flags);
+		// Looked up once for all members rather than once per member.
+		List<LaserTagBaseBlockEntity> bases = bases(g);
 		for (class_3222 p : players) {
-			ServerPlayNetworking.send(p, state(g, g.members.get(p.method_5667())));
+			ServerPlayNetworking.send(p, state(g, g.members.get(p.method_5667()), bases));
 			ServerPlayNetworking.send(p, roster);
 		}
 	}
@@ -502,16 +504,20 @@ public final class LaserTagManager {
 				LaserTagBaseBlockEntity.near(g.level, g.key.pos, g.radius).size(), entries);
 	}
 
-	private static StatePayload state(Game g, Member m) {
+	/** The bases a member's HUD points to: those near the console, none in free-for-all. */
+	private static List<LaserTagBaseBlockEntity> bases(Game g) {
+		return g.ffa ? List.of() : LaserTagBaseBlockEntity.near(g.level, g.key.pos, g.radius);
+	}
+
+	/** The member's HUD; its base is the nearest to the console of its team's {@code bases}. */
+	private static StatePayload state(Game g, Member m, List<LaserTagBaseBlockEntity> bases) {
 		class_2338 base = null;
-		if (!g.ffa) {
-			double best = Double.MAX_VALUE;
-			for (LaserTagBaseBlockEntity be : LaserTagBaseBlockEntity.near(g.level, g.key.pos, g.radius)) {
-				double d = be.method_11016().method_10262(g.key.pos);
-				if (be.team().ordinal() == m.team && d < best) {
-					best = d;
-					base = be.method_11016();
-				}
+		double best = Double.MAX_VALUE;
+		for (LaserTagBaseBlockEntity be : bases) {
+			double d = be.method_11016().method_10262(g.key.pos);
+			if (be.team().ordinal() == m.team && d < best) {
+				best = d;
+				base = be.method_11016();
 			}
 		}
 		int aliveA = g.ffa ? alive(g, FFA_TEAM) : alive(g, 0);

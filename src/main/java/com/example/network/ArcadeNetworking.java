@@ -419,7 +419,7 @@ public final class ArcadeNetworking {
     }
 
     private static List<ScoreEntry> top(class_3218 level, class_2338 pos, ArcadeGame game) {
-        return List.copyOf(ArcadeScoresSavedData.get(level).top(pos, game.id()));
+        return ArcadeScoresSavedData.get(level).top(pos, game.id());
     }
 
     public static void openCabinet(class_3222 player, class_2338 lowerPos) {

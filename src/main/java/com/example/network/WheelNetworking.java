@@ -1,7 +1,6 @@
 package com.example.network;
 
 import com.example.arcade.MachineOwners;
-import com.example.arcade.ArcadeEconomy;
 import com.example.block.PrizeWheelBlock;
 import com.example.block.entity.PrizeWheelBlockEntity;
 import com.example.compat.net.ByteBufCodecs;
@@ -139,7 +138,7 @@ public final class WheelNetworking {
         }
         boolean free = player.method_31549().field_7477;
         int cost = MachineOwners.price(level, pos, COST);
-        if (!free && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), cost)) {
+        if (!free && !ArcadeNetworking.payPlay(player, cost)) {
             sendResult(player, pos, NO_FUNDS, -1, 0);
             return;
         }

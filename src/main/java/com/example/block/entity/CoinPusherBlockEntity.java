@@ -66,7 +66,7 @@ public class CoinPusherBlockEntity extends CompatBlockEntity {
         if (now - lastInsert < COOLDOWN) return;
         boolean free = player.method_31549().field_7477;
         int cost = MachineOwners.price(player.method_51469(), field_11867, 1);
-        if (!free && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), cost)) {
+        if (!free && !ArcadeNetworking.payPlay(player, cost)) {
             player.method_7353(class_2561.method_43471("minigamesarcade.coin_pusher.no_tokens").method_27692(class_124.field_1061), true);
             return;
         }

@@ -75,7 +75,7 @@ public class SlotMachineBlockEntity extends CompatBlockEntity {
         }
         boolean creative = player.method_31549().field_7477;
         int cost = MachineOwners.price(player.method_51469(), field_11867, bet);
-        if (!creative && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), cost)) {
+        if (!creative && !ArcadeNetworking.payPlay(player, cost)) {
             player.method_7353(class_2561.method_43469("minigamesarcade.slot_machine.no_tokens", cost).method_27692(class_124.field_1061), true);
             return;
         }
