@@ -2,6 +2,7 @@
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -18,28 +19,28 @@ public final class Loader {
 
     /** Runs every {@code main} entrypoint's {@link ModInitializer#onInitialize()}. */
     public static synchronized void init() {
-        JsonArray entries = entrypoints("main");
         if (initialized) {
             return;
         }
+        JsonArray entries = entrypoints("main");
         initialized = true;
         // The game's Bootstrap registers its own blocks and items before any mod starts.
         java.util.Objects.requireNonNull(net.minecraft.class_2246.field_10124);
         java.util.Objects.requireNonNull(net.minecraft.class_1802.field_8162);
-        for (int i = 0; i < entries.size(); i++) {
-            create(entries.get(i).getAsString(), ModInitializer.class).onInitialize();
+        for (JsonElement entry : entries) {
+            create(entry.getAsString(), ModInitializer.class).onInitialize();
         }
     }
 
     /** Runs every {@code client} entrypoint's {@link ClientModInitializer#onInitializeClient()}. */
     public static synchronized void initClient() {
-        JsonArray entries = entrypoints("client");
         if (clientInitialized) {
             return;
         }
+        JsonArray entries = entrypoints("client");
         clientInitialized = true;
-        for (int i = 0; i < entries.size(); i++) {
-            create(entries.get(i).getAsString(), ClientModInitializer.class).onInitializeClient();
+        for (JsonElement entry : entries) {
+            create(entry.getAsString(), ClientModInitializer.class).onInitializeClient();
         }
     }
 

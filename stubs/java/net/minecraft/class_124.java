@@ -50,8 +50,12 @@ public enum class_124 {
 
     /** byName */
     public static class_124 method_533(String name) {
+        if (name == null) {
+            return null;
+        }
+        String key = name.toLowerCase(Locale.ROOT);
         for (class_124 f : values()) {
-            if (f.name.equals(name == null ? null : name.toLowerCase(Locale.ROOT))) {
+            if (f.name.equals(key)) {
                 return f;
             }
         }

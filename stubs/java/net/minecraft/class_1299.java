@@ -11,10 +11,6 @@ public class class_1299<T extends class_1297> {
     private final class_4049<T> field_6101;
     private final float width;
     private final float height;
-    private final int maxTrackDistance;
-    private final int trackTickInterval;
-    private final boolean saveable;
-    private final boolean summonable;
     @Nullable private String translationKey;
 
     private static <T extends class_1297> class_1299<T> register(String id, class_1300<T> builder) {
@@ -25,10 +21,6 @@ public class class_1299<T extends class_1297> {
         this.field_6101 = factory;
         this.width = width;
         this.height = height;
-        this.saveable = saveable;
-        this.summonable = summonable;
-        this.maxTrackDistance = maxTrackDistance;
-        this.trackTickInterval = trackTickInterval;
     }
 
     public static class_2960 method_5890(class_1299<?> type) { return class_7923.field_41177.method_10221(type); }
@@ -41,8 +33,7 @@ public class class_1299<T extends class_1297> {
 
     public String method_5882() {
         if (translationKey == null) {
-            class_2960 id = method_5890(this);
-            translationKey = "entity." + id.method_12836() + "." + id.method_12832().replace('/', '.');
+            translationKey = class_156.method_646("entity", method_5890(this));
         }
         return translationKey;
     }

@@ -4,10 +4,8 @@ package net.minecraft;
 /** An entity attribute with a default value. */
 public class class_1320 {
     private final double field_23697;
-    private final String translationKey;
 
     public class_1320(String translationKey, double fallback) {
-        this.translationKey = translationKey;
         this.field_23697 = fallback;
     }
 

@@ -6,9 +6,7 @@ import org.jetbrains.annotations.Nullable;
 
 /** An animal with an owner that can sit. */
 public abstract class class_1321 extends class_1429 implements class_6025 {
-    private boolean tamed;
     private boolean sitting;
-    private boolean inSittingPose;
     @Nullable private UUID ownerUuid;
 
     protected class_1321(class_1299<? extends class_1321> type, class_1937 world) {
@@ -25,15 +23,11 @@ public abstract class class_1321 extends class_1429 implements class_6025 {
     @Override
     public void method_5749(class_2487 nbt) {
         super.method_5749(nbt);
-        if (nbt.method_25928("Owner")) {
-            ownerUuid = nbt.method_25926("Owner");
-            tamed = true;
-        }
+        if (nbt.method_25928("Owner")) ownerUuid = nbt.method_25926("Owner");
         sitting = nbt.method_10577("Sitting");
-        inSittingPose = sitting;
     }
 
-    public void method_6173(boolean tamed) { this.tamed = tamed; }
+    public void method_6173(boolean tamed) {}
     @Override @Nullable public UUID method_6139() { return ownerUuid; }
     public void method_6174(@Nullable UUID uuid) { this.ownerUuid = uuid; }
     public void method_6170(class_1657 player) {
@@ -42,9 +36,6 @@ public abstract class class_1321 extends class_1429 implements class_6025 {
     }
     public boolean method_6171(class_1309 entity) { return entity.method_5667().equals(ownerUuid); }
     public boolean method_24345() { return sitting; }
-    public void method_24346(boolean sitting) {
-        this.sitting = sitting;
-        this.inSittingPose = sitting;
-    }
+    public void method_24346(boolean sitting) { this.sitting = sitting; }
     @Override public class_1924 method_48926() { return method_37908(); }
 }

@@ -3,18 +3,9 @@ package net.minecraft;
 
 import java.util.UUID;
 
-/** A change to an attribute's value. */
+/** A change to an attribute's value (the stand-in applies none). */
 public class class_1322 {
-    private final UUID id;
-    private final String name;
-    private final double value;
-    private final class_1323 operation;
-
     public class_1322(UUID id, String name, double value, class_1323 operation) {
-        this.id = id;
-        this.name = name;
-        this.value = value;
-        this.operation = operation;
     }
 
     /** How a modifier combines with the base value. */

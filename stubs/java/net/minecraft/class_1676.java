@@ -7,21 +7,19 @@ import org.jetbrains.annotations.Nullable;
 /** An entity shot or thrown by an owner. */
 public abstract class class_1676 extends class_1297 {
     @Nullable private UUID field_22478;
-    @Nullable private class_1297 owner;
 
     protected class_1676(class_1299<? extends class_1676> type, class_1937 world) {
         super(type, world);
     }
 
     public void method_7432(@Nullable class_1297 entity) {
-        this.owner = entity;
         this.field_22478 = entity == null ? null : entity.method_5667();
     }
 
     public void method_7485(double x, double y, double z, float speed, float divergence) {
         class_243 v = new class_243(x, y, z).method_1029().method_1021(speed);
         method_18799(v);
-        double h = Math.sqrt(v.field_1352 * v.field_1352 + v.field_1350 * v.field_1350);
+        double h = Math.sqrt(v.method_37268());
         method_36456((float) (Math.atan2(v.field_1352, v.field_1350) * 57.2957763671875));
         method_36457((float) (Math.atan2(v.field_1351, h) * 57.2957763671875));
     }

@@ -9,17 +9,11 @@ import java.util.function.Supplier;
 /** A creative tab; updateEntries runs its entry collector, then getDisplayStacks lists what it added. */
 public class class_1761 {
     private final class_2561 field_40856;
-    private final Supplier<class_1799> iconSupplier;
     private final class_7914 entryCollector;
-    private final class_7915 row;
-    private final int column;
     private List<class_1799> field_40859 = List.of();
 
     class_1761(class_7915 row, int column, class_2561 displayName, Supplier<class_1799> iconSupplier, class_7914 entryCollector) {
-        this.row = row;
-        this.column = column;
         this.field_40856 = displayName;
-        this.iconSupplier = iconSupplier;
         this.entryCollector = entryCollector;
     }
 

@@ -7,11 +7,9 @@ import java.util.Map;
 /** A dye of one colour; constructing one makes it the dye of its colour. */
 public class class_1769 extends class_1792 {
     private static final Map<class_1767, class_1769> field_7968 = new EnumMap<>(class_1767.class);
-    private final class_1767 color;
 
     public class_1769(class_1767 color, class_1792.class_1793 settings) {
         super(settings);
-        this.color = color;
         field_7968.put(color, this);
     }
 

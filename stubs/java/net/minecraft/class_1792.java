@@ -14,13 +14,11 @@ public class class_1792 implements class_1935 {
     public static final Map<class_2248, class_1792> field_8003 = new HashMap<>();
     protected static final UUID field_8006 = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
     private final int field_8013;
-    private final int maxDamage;
     @Nullable private final class_4174 field_18672;
     @Nullable private String field_8014;
 
     public class_1792(class_1793 settings) {
         this.field_8013 = settings.field_8020;
-        this.maxDamage = settings.field_8019;
         this.field_18672 = settings.foodComponent;
     }
 
@@ -34,8 +32,7 @@ public class class_1792 implements class_1935 {
 
     protected String method_7869() {
         if (field_8014 == null) {
-            class_2960 id = class_7923.field_41178.method_10221(this);
-            field_8014 = "item." + id.method_12836() + "." + id.method_12832().replace('/', '.');
+            field_8014 = class_156.method_646("item", class_7923.field_41178.method_10221(this));
         }
         return field_8014;
     }

@@ -1,16 +1,14 @@
 /* Stand-in for the host: Minecraft 1.20.1's item.MusicDiscItem (intermediary class_1813). Not the real game. */
 package net.minecraft;
 
-/** A music disc: its sound, comparator output and length. */
+/** A music disc: its comparator output and length. */
 public class class_1813 extends class_1792 {
     private final int comparatorOutput;
-    private final class_3414 sound;
     private final int lengthInTicks;
 
     public class_1813(int comparatorOutput, class_3414 sound, class_1792.class_1793 settings, int lengthInSeconds) {
         super(settings);
         this.comparatorOutput = comparatorOutput;
-        this.sound = sound;
         this.lengthInTicks = lengthInSeconds * 20;
     }
 

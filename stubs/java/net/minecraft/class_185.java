@@ -5,20 +5,14 @@ package net.minecraft;
 public class class_185 {
     private final class_2561 field_1240;
     private final class_2561 field_1242;
-    private final class_2960 field_1243;
     private final class_189 field_1237;
-    private final boolean field_1239;
-    private final boolean field_1238;
     private final boolean field_1236;
 
     public class_185(class_1799 icon, class_2561 title, class_2561 description, class_2960 background,
                      class_189 frame, boolean showToast, boolean announceToChat, boolean hidden) {
         this.field_1240 = title;
         this.field_1242 = description;
-        this.field_1243 = background;
         this.field_1237 = frame;
-        this.field_1239 = showToast;
-        this.field_1238 = announceToChat;
         this.field_1236 = hidden;
     }
 

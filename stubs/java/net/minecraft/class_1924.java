@@ -24,8 +24,7 @@ public interface class_1924 {
             if (player.method_7325()) {
                 continue;
             }
-            double dx = player.method_23317() - entity.method_23317(), dy = player.method_23318() - entity.method_23318(), dz = player.method_23321() - entity.method_23321();
-            double d = dx * dx + dy * dy + dz * dz;
+            double d = player.method_5858(entity);
             if ((maxDistance < 0.0 || d < maxDistance * maxDistance) && (best == -1.0 || d < best)) {
                 best = d;
                 closest = player;

@@ -23,8 +23,7 @@ public abstract class class_1937 implements class_1936 {
     private final class_2784 field_24155 = new class_2784();
     private final Map<class_2338, class_2680> blockStates = new HashMap<>();
     private final Map<class_2338, class_2586> blockEntities = new HashMap<>();
-    private final List<Object[]> scheduledTicks = new ArrayList<>();
-    private final Map<String, class_22> mapStates = new HashMap<>();
+    private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private int nextMapId;
     private long time;
     /** Host-only: every entity of this world, players included, in spawn order. */
@@ -45,12 +44,12 @@ public abstract class class_1937 implements class_1936 {
     /** Host-only: one tick: time, due block ticks, entities, then block-entity tickers. */
     public void tickContents() {
         time++;
-        List<Object[]> due = new ArrayList<>();
-        scheduledTicks.removeIf(t -> (long) t[2] <= time && due.add(t));
-        for (Object[] t : due) {
-            class_2680 state = method_8320((class_2338) t[0]);
-            if (state.method_27852((class_2248) t[1]) && this instanceof class_3218 server) {
-                state.method_26192(server, (class_2338) t[0], field_9229);
+        List<ScheduledTick> due = new ArrayList<>();
+        scheduledTicks.removeIf(t -> t.time() <= time && due.add(t));
+        for (ScheduledTick t : due) {
+            class_2680 state = method_8320(t.pos());
+            if (state.method_27852(t.block()) && this instanceof class_3218 server) {
+                state.method_26192(server, t.pos(), field_9229);
             }
         }
         for (class_1297 entity : new ArrayList<>(entities)) {
@@ -62,6 +61,10 @@ public abstract class class_1937 implements class_1936 {
             tickBlockEntity(be);
         }
         entities.removeIf(class_1297::method_31481);
+    }
+
+    /** A block tick due at world time {@code time}. */
+    private record ScheduledTick(class_2338 pos, class_2248 block, long time) {
     }
 
     @SuppressWarnings("unchecked")
@@ -287,20 +290,20 @@ public abstract class class_1937 implements class_1936 {
     @Override
     public void method_39279(class_2338 pos, class_2248 block, int delay) {
         class_2338 p = pos.method_10062();
-        for (Object[] t : scheduledTicks) {
-            if (t[0].equals(p) && t[1] == block) {
+        for (ScheduledTick t : scheduledTicks) {
+            if (t.pos().equals(p) && t.block() == block) {
                 return;
             }
         }
-        scheduledTicks.add(new Object[]{p, block, time + delay});
+        scheduledTicks.add(new ScheduledTick(p, block, time + delay));
     }
 
     public int method_17889() {
         return nextMapId++;
     }
 
+    /** A plain world keeps no map states; a server world hands them to the overworld's persistent states. */
     public void method_17890(String id, class_22 state) {
-        mapStates.put(id, state);
     }
 
     public void method_43128(@Nullable class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {

@@ -71,8 +71,7 @@ public class class_2248 extends class_4970 implements class_1935 {
 
     public String method_9539() {
         if (field_10642 == null) {
-            class_2960 id = class_7923.field_41175.method_10221(this);
-            field_10642 = "block." + id.method_12836() + "." + id.method_12832().replace('/', '.');
+            field_10642 = class_156.method_646("block", class_7923.field_41175.method_10221(this));
         }
         return field_10642;
     }

@@ -3,10 +3,7 @@ package net.minecraft;
 
 /** A kind of particle, registered in the particle type registry. */
 public abstract class class_2396<T extends class_2394> {
-    private final boolean field_11196;
-
     protected class_2396(boolean alwaysShow) {
-        this.field_11196 = alwaysShow;
     }
 
     @Override

@@ -41,9 +41,7 @@ public class class_2479 extends class_2483<class_2481> {
     @Override
     public void method_10713(DataOutput out) throws IOException {
         out.writeInt(value.length);
-        for (byte v : value) {
-            out.writeByte(v);
-        }
+        out.write(value);
     }
 
     @Override

@@ -21,52 +21,48 @@ public class class_2487 implements class_2520 {
     }
 
     public void method_10567(String key, byte v) {
-        put(key, class_2481.method_23233(v));
+        method_10566(key, class_2481.method_23233(v));
     }
 
     public void method_10575(String key, short v) {
-        put(key, class_2516.method_23254(v));
+        method_10566(key, class_2516.method_23254(v));
     }
 
     public void method_10569(String key, int v) {
-        put(key, class_2497.method_23247(v));
+        method_10566(key, class_2497.method_23247(v));
     }
 
     public void method_10544(String key, long v) {
-        put(key, class_2503.method_23251(v));
+        method_10566(key, class_2503.method_23251(v));
     }
 
     public void method_10548(String key, float v) {
-        put(key, class_2494.method_23244(v));
+        method_10566(key, class_2494.method_23244(v));
     }
 
     public void method_10549(String key, double v) {
-        put(key, class_2489.method_23241(v));
+        method_10566(key, class_2489.method_23241(v));
     }
 
     public void method_10582(String key, String v) {
-        put(key, class_2519.method_23256(v));
+        method_10566(key, class_2519.method_23256(v));
     }
 
     public void method_10556(String key, boolean v) {
-        put(key, class_2481.method_23234(v));
+        method_10566(key, class_2481.method_23234(v));
     }
 
     public void method_10570(String key, byte[] v) {
-        put(key, new class_2479(v));
+        method_10566(key, new class_2479(v));
     }
 
     public void method_10539(String key, int[] v) {
-        put(key, new class_2495(v));
+        method_10566(key, new class_2495(v));
     }
 
     /** putUuid */
     public void method_25927(String key, UUID v) {
-        put(key, new class_2495(class_4844.method_26275(v)));
-    }
-
-    private void put(String key, class_2520 e) {
-        entries.put(key, e);
+        method_10566(key, new class_2495(class_4844.method_26275(v)));
     }
 
     /** get */

@@ -1,6 +1,9 @@
 /* Stand-in for the host: Minecraft 1.20.1's nbt.StringNbtReader (intermediary class_2522). Not the real game. */
 package net.minecraft;
 
+import com.google.common.primitives.Bytes;
+import com.google.common.primitives.Ints;
+import com.google.common.primitives.Longs;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.ArrayList;
@@ -129,15 +132,8 @@ public class class_2522 {
                 pos++;
             }
             expect(']');
-            if (kind == 'B') {
-                byte[] a = new byte[values.size()];
-                for (int i = 0; i < a.length; i++) {
-                    a[i] = values.get(i).byteValue();
-                }
-                return new class_2479(a);
-            }
-            return kind == 'I' ? new class_2495(values.stream().mapToInt(Long::intValue).toArray())
-                    : new class_2501(values.stream().mapToLong(Long::longValue).toArray());
+            return kind == 'B' ? new class_2479(Bytes.toArray(values))
+                    : kind == 'I' ? new class_2495(Ints.toArray(values)) : new class_2501(Longs.toArray(values));
         }
         class_2499 l = new class_2499();
         while (!peek(']')) {

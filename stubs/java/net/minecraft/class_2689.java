@@ -3,6 +3,7 @@ package net.minecraft;
 
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Lists;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -14,23 +15,18 @@ public class class_2689<O, S extends class_2688<O, S>> {
     private final ImmutableList<S> field_12315;
 
     protected class_2689(O owner, class_2691<O, S> factory, List<class_2769<?>> properties) {
-        List<Map<class_2769<?>, Comparable<?>>> combos = new ArrayList<>();
-        combos.add(new LinkedHashMap<>());
+        List<List<Comparable<?>>> values = new ArrayList<>();
         for (class_2769<?> property : properties) {
-            List<Map<class_2769<?>, Comparable<?>>> next = new ArrayList<>();
-            for (Map<class_2769<?>, Comparable<?>> combo : combos) {
-                for (Comparable<?> value : property.method_11898()) {
-                    Map<class_2769<?>, Comparable<?>> m = new LinkedHashMap<>(combo);
-                    m.put(property, value);
-                    next.add(m);
-                }
-            }
-            combos = next;
+            values.add(new ArrayList<>(property.method_11898()));
         }
         Map<Map<class_2769<?>, Comparable<?>>, S> table = new HashMap<>();
         ImmutableList.Builder<S> states = ImmutableList.builder();
-        for (Map<class_2769<?>, Comparable<?>> combo : combos) {
-            ImmutableMap<class_2769<?>, Comparable<?>> entries = ImmutableMap.copyOf(combo);
+        for (List<Comparable<?>> combo : Lists.cartesianProduct(values)) {
+            ImmutableMap.Builder<class_2769<?>, Comparable<?>> builder = ImmutableMap.builder();
+            for (int i = 0; i < combo.size(); i++) {
+                builder.put(properties.get(i), combo.get(i));
+            }
+            ImmutableMap<class_2769<?>, Comparable<?>> entries = builder.build();
             S state = factory.create(owner, entries);
             state.field_24741 = table;
             table.put(entries, state);

@@ -4,25 +4,13 @@ package net.minecraft;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.URI;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 /** The server's advancements by id; the host loads them from data/&lt;ns&gt;/advancements/*.json on the classpath. */
 public class class_2989 {
@@ -44,37 +32,7 @@ public class class_2989 {
     /** Host-only: reads every data/&lt;ns&gt;/advancements/**.json visible to the class loader (id, parent, display, criteria, requirements). */
     public void loadFromClasspath(ClassLoader loader) {
         Map<class_2960, JsonObject> json = new LinkedHashMap<>();
-        try {
-            for (URL url : Collections.list(loader.getResources("data"))) {
-                URI uri = url.toURI();
-                if ("jar".equals(uri.getScheme())) {
-                    try {
-                        FileSystems.newFileSystem(uri, Map.of());
-                    } catch (FileSystemAlreadyExistsException ignored) {
-                        // already open
-                    }
-                }
-                Path root = Path.of(uri);
-                try (Stream<Path> files = Files.walk(root)) {
-                    for (Path file : (Iterable<Path>) files::iterator) {
-                        Path rel = root.relativize(file);
-                        String name = rel.toString().replace('\\', '/');
-                        if (rel.getNameCount() < 3 || !rel.getName(1).toString().equals("advancements") || !name.endsWith(".json")) {
-                            continue;
-                        }
-                        String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/');
-                        try (Reader r = Files.newBufferedReader(file)) {
-                            json.put(new class_2960(rel.getName(0).toString(), path.substring(0, path.length() - 5)),
-                                JsonParser.parseReader(r).getAsJsonObject());
-                        }
-                    }
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
-        }
+        class_3300.forEachDataJson(loader, "advancements", json::put);
         for (class_2960 id : json.keySet()) {
             build(id, json);
         }

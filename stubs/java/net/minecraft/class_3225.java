@@ -5,10 +5,8 @@ import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 
 /** A player's block and item use, in 1.20.1's order (with Fabric's UseBlockCallback first). */
 public class class_3225 {
-    protected final class_3222 field_14008;
-
+    /** Stand-in shape: keeps no player; each call is given it. */
     public class_3225(class_3222 player) {
-        this.field_14008 = player;
     }
 
     public class_1269 method_14262(class_3222 player, class_1937 world, class_1799 stack, class_1268 hand,

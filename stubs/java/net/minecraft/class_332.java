@@ -10,7 +10,6 @@ import org.joml.Matrix4f;
 
 /** 2D drawing context; the stand-in draws nothing and appends each call to {@link #calls}. */
 public class class_332 {
-    private final class_310 field_44656;
     private final class_4587 field_44657;
     private final class_4597.class_4598 field_44658;
     /** Host-only: every call made, in order. */
@@ -28,12 +27,12 @@ public class class_332 {
     }
 
     public class_332(class_310 client, class_4587 matrices, class_4597.class_4598 vertexConsumers) {
-        this.field_44656 = client;
         this.field_44657 = matrices;
         this.field_44658 = vertexConsumers;
     }
 
-    private void record(String method, Object... args) {
+    /** Host-only: appends one call (also used by {@link class_437#method_25420}). */
+    void record(String method, Object... args) {
         calls.add(new Call(method, List.of(args), new Matrix4f(field_44657.method_23760().method_23761()),
             RenderSystem.getShaderColor().clone()));
     }

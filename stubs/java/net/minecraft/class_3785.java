@@ -12,20 +12,10 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.stream.Stream;
 
 /** A template pool: weighted elements, and the list with each element repeated by its weight. */
 public class class_3785 {
@@ -48,37 +38,8 @@ public class class_3785 {
      * read) and empty pool elements.
      */
     public static void loadFromClasspath(ClassLoader loader, class_2378<class_3785> registry) {
-        try {
-            for (URL url : Collections.list(loader.getResources("data"))) {
-                URI uri = url.toURI();
-                if ("jar".equals(uri.getScheme())) {
-                    try {
-                        FileSystems.newFileSystem(uri, Map.of());
-                    } catch (FileSystemAlreadyExistsException ignored) {
-                        // already open
-                    }
-                }
-                Path root = Path.of(uri);
-                try (Stream<Path> files = Files.walk(root)) {
-                    for (Path file : (Iterable<Path>) files::iterator) {
-                        Path rel = root.relativize(file);
-                        if (rel.getNameCount() < 4 || !rel.subpath(1, 3).toString().replace('\\', '/').equals("worldgen/template_pool")
-                                || !file.toString().endsWith(".json")) {
-                            continue;
-                        }
-                        String path = rel.subpath(3, rel.getNameCount()).toString().replace('\\', '/');
-                        try (Reader r = Files.newBufferedReader(file)) {
-                            class_2378.method_10230(registry, new class_2960(rel.getName(0).toString(), path.substring(0, path.length() - 5)),
-                                pool(loader, JsonParser.parseReader(r).getAsJsonObject()));
-                        }
-                    }
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
-        }
+        class_3300.forEachDataJson(loader, "worldgen/template_pool",
+                (id, json) -> class_2378.method_10230(registry, id, pool(loader, json)));
     }
 
     private static class_3785 pool(ClassLoader loader, JsonObject json) throws IOException {

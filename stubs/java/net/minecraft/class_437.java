@@ -20,9 +20,7 @@ public abstract class class_437 {
     }
 
     public void method_25420(class_332 context) {
-        context.calls.add(new class_332.Call("renderBackground", java.util.List.of(),
-            new org.joml.Matrix4f(context.method_51448().method_23760().method_23761()),
-            com.mojang.blaze3d.systems.RenderSystem.getShaderColor().clone()));
+        context.record("renderBackground");
     }
 
     public boolean method_25402(double mouseX, double mouseY, int button) {

@@ -3,7 +3,6 @@ package net.minecraft;
 
 import com.example.compat.inject.BlockHooks;
 import java.util.function.ToIntFunction;
-import org.jetbrains.annotations.Nullable;
 
 /** The overridable behaviour of every block, with vanilla's defaults. */
 public abstract class class_4970 implements BlockHooks {
@@ -78,19 +77,11 @@ public abstract class class_4970 implements BlockHooks {
         return 0;
     }
 
-    /** Block settings, built with chained calls. */
+    /** Block settings, built with chained calls; the stand-in keeps only what its blocks read. */
     public static class class_2251 {
         boolean field_10664 = true;
-        boolean field_20721 = true;
         boolean field_23180;
         boolean field_44630;
-        boolean field_43394;
-        float field_10669;
-        float field_10660;
-        ToIntFunction<class_2680> field_10663 = state -> 0;
-        class_2498 field_10665 = class_2498.field_11544;
-        class_3620 field_10662 = class_3620.field_16008;
-        @Nullable class_3619 field_43395;
 
         public static class_2251 method_9637() {
             return new class_2251();
@@ -98,43 +89,34 @@ public abstract class class_4970 implements BlockHooks {
 
         public class_2251 method_9634() {
             this.field_10664 = false;
-            this.field_20721 = false;
             return this;
         }
 
         public class_2251 method_22488() {
-            this.field_20721 = false;
             return this;
         }
 
         public class_2251 method_9629(float hardness, float resistance) {
-            this.field_10669 = hardness;
-            this.field_10660 = Math.max(0.0F, resistance);
             return this;
         }
 
         public class_2251 method_9626(class_2498 soundGroup) {
-            this.field_10665 = soundGroup;
             return this;
         }
 
         public class_2251 method_9631(ToIntFunction<class_2680> luminance) {
-            this.field_10663 = luminance;
             return this;
         }
 
         public class_2251 method_31710(class_3620 color) {
-            this.field_10662 = color;
             return this;
         }
 
         public class_2251 method_50013() {
-            this.field_43394 = true;
             return this;
         }
 
         public class_2251 method_50012(class_3619 pistonBehavior) {
-            this.field_43395 = pistonBehavior;
             return this;
         }
 
