@@ -140,6 +140,8 @@ class TableGamesTest extends ArcadeTest {
             ClawResultPayload result = last(ClawResultPayload.TYPE);
             assertTrue(result.accepted());
             if (result.grabbed() >= 0 && !result.slipped()) return result;
+            // A slipped prize moves during the show; the next round aims at where it lands.
+            if (result.slipped()) finishShow();
             layout = result.layout();
         }
         return fail("no win in twelve lucky rounds");
