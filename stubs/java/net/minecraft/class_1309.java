@@ -43,10 +43,9 @@ public abstract class class_1309 extends class_1297 {
     public double method_26825(class_1320 attribute) { return attributes.getOrDefault(attribute, attribute.method_6169()); }
     public float method_6063() { return (float) method_26825(class_5134.field_23716); }
     public float method_6032() { return health; }
-    /** Head and body yaw, kept as set (the stand-in has no look or body control turning them). */
-    public float field_6241, field_6283;
-    public void method_5847(float headYaw) { this.field_6241 = headYaw; }
-    public void method_5636(float bodyYaw) { this.field_6283 = bodyYaw; }
+    /** Head and body yaw: the stand-in renders nothing, so nothing keeps them. */
+    public void method_5847(float headYaw) { }
+    public void method_5636(float bodyYaw) { }
     public void method_6033(float health) { this.health = Math.max(0.0F, Math.min(health, method_6063())); }
     public void method_6025(float amount) { if (health > 0.0F) method_6033(health + amount); }
     public boolean method_29504() { return health <= 0.0F; }

@@ -1,19 +1,43 @@
 /* Stand-in for the host: Minecraft 1.20.1's item.ItemStack (intermediary class_1799). Not the real game. */
 package net.minecraft;
 
+import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
+import java.util.Optional;
 import org.jetbrains.annotations.Nullable;
 
 /** An item with a count and optional NBT. */
 public final class class_1799 implements com.example.compat.inject.ItemStackHooks {
     public static final class_1799 field_8037 = new class_1799((Void) null);
-    /** Item id and count (the stand-in's codec carries no NBT). */
+    /** An NBT compound, passed through as it is: the stand-in's codecs only ever read and write NBT. */
+    private static final Codec<class_2487> TAG = new Codec<>() {
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> DataResult<T> encode(class_2487 input, DynamicOps<T> ops, T prefix) {
+            return DataResult.success((T) input.method_10553());
+        }
+
+        @Override
+        public <T> DataResult<Pair<class_2487, T>> decode(DynamicOps<T> ops, T input) {
+            return input instanceof class_2487 c ? DataResult.success(Pair.of(c.method_10553(), input))
+                    : DataResult.error(() -> "Not a compound: " + input);
+        }
+    };
+    /** Item id, count and the stack's NBT under "tag", as 1.20.1 stores a stack. */
     public static final Codec<class_1799> field_24671 = RecordCodecBuilder.create(i -> i.group(
             Codec.STRING.<class_1792>xmap(id -> class_7923.field_41178.method_10223(new class_2960(id)),
                     item -> class_7923.field_41178.method_10221(item).toString()).fieldOf("id").forGetter(class_1799::method_7909),
-            Codec.INT.optionalFieldOf("Count", 1).forGetter(class_1799::method_7947)
-    ).apply(i, class_1799::new));
+            Codec.INT.optionalFieldOf("Count", 1).forGetter(class_1799::method_7947),
+            TAG.<Optional<class_2487>>xmap(Optional::of, Optional::get).optionalFieldOf("tag", Optional.empty())
+                    .forGetter(stack -> Optional.ofNullable(stack.nbt))
+    ).apply(i, (item, count, tag) -> {
+        class_1799 stack = new class_1799(item, count);
+        stack.nbt = tag.orElse(null);
+        return stack;
+    }));
     @Nullable private final class_1792 item;
     private int count;
     @Nullable private class_2487 nbt;

@@ -27,18 +27,6 @@ public final class class_2583 {
         return color;
     }
 
-    public boolean isUnderlined() {
-        return underlined == Boolean.TRUE;
-    }
-
-    public boolean isStrikethrough() {
-        return strikethrough == Boolean.TRUE;
-    }
-
-    public boolean isObfuscated() {
-        return obfuscated == Boolean.TRUE;
-    }
-
     /** withColor(Formatting) */
     public class_2583 method_10977(class_124 c) {
         return new class_2583(c, bold, italic, underlined, strikethrough, obfuscated);

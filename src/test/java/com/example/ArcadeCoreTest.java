@@ -54,12 +54,15 @@ import net.minecraft.class_1802;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_2561;
 import net.minecraft.class_2756;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.Test;
+
+import standin.Host;
 
 /** Cabinets, their games and the economy around them: tokens, tickets, vouchers, shop, daily and jackpot. */
 class ArcadeCoreTest extends ArcadeTest {
@@ -272,12 +275,15 @@ class ArcadeCoreTest extends ArcadeTest {
                 shop(player, new AdminPayload(pos, PrizeAdminNetworking.ACTION_ADD, "", 25, "gems", 3)));
         assertTrue(CustomPrizes.syncEntries(host.server()).isEmpty());
 
-        player.method_6122(MAIN, new class_1799(class_1802.field_8477, 2));
+        player.method_6122(MAIN, new class_1799(class_1802.field_8477, 2).method_7977(class_2561.method_43470("Lucky")));
         assertEquals(new ShopResultPayload(3, 0, "added", 25),
                 shop(player, new AdminPayload(pos, PrizeAdminNetworking.ACTION_ADD, "", 25, "gems", 3)));
         CustomPrizes.Entry entry = last(steve, SyncPayload.TYPE).entries().get(0);
         assertEquals(List.of(25, 3, 3, 2), List.of(entry.price(), entry.stock(), entry.remaining(), entry.stack().method_7947()));
         assertEquals(25, CustomPrizes.find(host.server(), entry.id()).price());
+        host.stop();
+        host = Host.start(worldDir);
+        assertEquals("Lucky", CustomPrizes.find(host.server(), entry.id()).rewards().get().get(0).method_7964().getString());
     }
 
     @Test

@@ -147,6 +147,8 @@ class LaserTagDecorTest extends ArcadeTest {
         assertEquals(P_ENDED, after.phase());
         assertEquals(1, after.entries().get(0).tags());
         assertTrue(after.entries().get(1).out());
+        send(player, new ActionPayload(CONSOLE, A_START, 0));
+        assertEquals(P_COUNTDOWN, last(player, LobbyPayload.TYPE).phase(), "the wiped-out team's rematch starts");
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.example.block.ArcadeCabinetBlock;
 import com.example.block.CabinetSkin;
 import com.example.block.entity.LeaderboardBlockEntity;
 import com.example.block.entity.MiniJukeboxBlockEntity;
+import com.example.block.entity.PrizeWheelBlockEntity;
 import com.example.client.compat.ClientPlayNetworking;
 import com.example.network.ArcadeNetworking;
 import com.example.network.LeaderboardNetworking;
@@ -19,6 +20,7 @@ import com.example.network.OwnerNetworking;
 import com.example.network.PlinkoNetworking;
 import com.example.network.SpectateNetworking;
 import com.example.network.StatsBookNetworking;
+import com.example.network.WheelNetworking;
 import com.example.world.ArcadeCabinetProcessor;
 import com.example.world.VillageArcades;
 import com.google.gson.JsonObject;
@@ -167,15 +169,25 @@ class OwnersStatsWorldTest extends ArcadeTest {
     @Test
     void statsBookRowsReflectWhatThePlayerDid() {
         class_2338 pos = plinko(1);
+        class_3222 bob = host.join("Bob");
+        hold(bob, ModItems.OWNER_KEY, 1);
+        host.useBlock(bob, pos, MAIN);
+        send(bob, new OwnerNetworking.ActionPayload(pos, OwnerNetworking.ACTION_PRICE, 3));
+        hold(player, ModBlocks.PRIZE_WHEEL.method_8389(), 1);
+        host.place(player, new class_2338(-3, 0, 0), MAIN, class_2350.field_11036);
         hold(player, ModItems.STATS_BOOK, 1);
-        player.method_31548().method_7394(new class_1799(ModItems.ARCADE_TOKEN, 4));
+        player.method_31548().method_7394(new class_1799(ModItems.ARCADE_TOKEN, 6));
         send(player, new PlinkoNetworking.DropPayload(pos, 160, 1));
         int won = last(player, PlinkoNetworking.ResultPayload.TYPE).tickets().get(0);
+        send(player, new WheelNetworking.SpinPayload(new class_2338(-3, 1, 0)));
+        host.tick(PrizeWheelBlockEntity.DURATION);
+        int all = won + last(player, WheelNetworking.ResultPayload.TYPE).tickets();
         host.useItem(player, MAIN);
         host.tick();
         StatsBookNetworking.BookPayload book = last(player, StatsBookNetworking.BookPayload.TYPE);
         int[] o = book.overview();
-        assertEquals(List.of(3, won, won, 1, 1), List.of(o[StatsBookNetworking.O_TOKENS], o[StatsBookNetworking.O_TICKETS],
+        // The owner's raised price (3) and the wheel's spin (1) are the tokens spent.
+        assertEquals(List.of(2, all, all, 2, 4), List.of(o[StatsBookNetworking.O_TOKENS], o[StatsBookNetworking.O_TICKETS],
                 o[StatsBookNetworking.O_LIFETIME_TICKETS], o[StatsBookNetworking.O_GAMES], o[StatsBookNetworking.O_TOKENS_SPENT]));
         for (StatsBookNetworking.Row row : book.rows()) {
             boolean played = row.board().equals("plinko") && won > 0;

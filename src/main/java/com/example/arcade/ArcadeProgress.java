@@ -29,9 +29,6 @@ public final class ArcadeProgress {
     public static final class_2960 PHOTOS_TAKEN = stat("photos_taken");
     public static final class_2960 GAMBA_CASES = stat("gamba_cases");
 
-    /** Tokens one claw play costs (ClawNetworking takes 2). */
-    private static final int CLAW_COST = 2;
-
     private ArcadeProgress() {}
 
     /** Registers {@code minigamesarcade:<path>} as a custom stat with the default formatter. */
@@ -63,12 +60,13 @@ public final class ArcadeProgress {
     }
 
     /** Counts a paid or free play: always a game, tokens only when paid. */
-    private static void played(class_3222 player, boolean free, int tokens) {
+    public static void played(class_3222 player, boolean free, int tokens) {
         player.method_7281(GAMES_PLAYED);
         if (!free && tokens > 0) player.method_7339(TOKENS_SPENT, tokens);
     }
 
-    private static void won(class_3222 player, int tickets) {
+    /** Counts tickets won, jackpots included. */
+    public static void won(class_3222 player, int tickets) {
         if (tickets > 0) player.method_7339(TICKETS_WON, tickets);
     }
 
@@ -92,16 +90,16 @@ public final class ArcadeProgress {
         player.method_7281(PRIZES_BOUGHT);
     }
 
-    public static void onClawPlayed(class_3222 player, boolean free) {
-        played(player, free, CLAW_COST);
+    public static void onClawPlayed(class_3222 player, boolean free, int cost) {
+        played(player, free, cost);
     }
 
     public static void onClawWon(class_3222 player, ArcadeEconomy.ClawPrize prize) {
         player.method_7281(CLAW_PRIZES);
     }
 
-    public static void onPinballStarted(class_3222 player, boolean free) {
-        played(player, free, 1);
+    public static void onPinballStarted(class_3222 player, boolean free, int cost) {
+        played(player, free, cost);
     }
 
     /** {@code tickets} already includes any jackpot paid for the run. */
@@ -109,9 +107,9 @@ public final class ArcadeProgress {
         won(player, tickets);
     }
 
-    /** One drop is one play; each ball costs a token. A jackpot slot counts as a jackpot. */
-    public static void onPlinkoDropped(class_3222 player, int balls, boolean free, int tickets, boolean jackpot) {
-        played(player, free, balls);
+    /** One drop is one play, at the {@code cost} paid. A jackpot slot counts as a jackpot. */
+    public static void onPlinkoDropped(class_3222 player, int cost, boolean free, int tickets, boolean jackpot) {
+        played(player, free, cost);
         won(player, tickets);
         if (jackpot) player.method_7281(JACKPOTS_WON);
     }

@@ -94,11 +94,7 @@ public final class GardenManager {
                 status = GardenNetworking.START_NO_FUNDS;
             } else {
                 MachineOwners.credit(player.method_51469(), pos, free ? 0 : cost);
-                ArcadeNetworking.recordPaidRun(player, ArcadeGame.GARDEN_DEFENSE, free);
-                // recordPaidRun counts the game's price; a late level costs more.
-                if (!free && cost > ArcadeGame.GARDEN_DEFENSE.cost()) {
-                    player.method_7339(ArcadeProgress.TOKENS_SPENT, cost - ArcadeGame.GARDEN_DEFENSE.cost());
-                }
+                ArcadeNetworking.recordPaidRun(player, ArcadeGame.GARDEN_DEFENSE, free, cost);
                 pr.loadout = p.loadout();
                 markDirty(player);
                 long token;

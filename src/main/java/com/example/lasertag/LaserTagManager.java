@@ -169,7 +169,7 @@ public final class LaserTagManager {
 				if (g.members.isEmpty()) { deny(player, "empty"); return; }
 				// A lone player gets a practice round; otherwise both teams need someone.
 				g.practice = g.members.size() == 1;
-				if (!g.ffa && !g.practice && (alive(g, 0) == 0 || alive(g, 1) == 0)) { deny(player, "teams"); return; }
+				if (!g.ffa && !g.practice && g.members.values().stream().map(m -> m.team).distinct().count() < 2) { deny(player, "teams"); return; }
 				for (Member m : g.members.values()) {
 					m.lives = g.lives;
 					m.tags = m.disabled = m.shield = m.heat = m.overheated = 0;

@@ -439,13 +439,13 @@ public final class ArcadeNetworking {
     // ── Runs ─────────────────────────────────────────────────────────────
 
     /**
-     * Bookkeeping of a run that has just started (paid or free): play counts, spent tokens, the
-     * pot's share of a paid play and the spectators' betting window.
+     * Bookkeeping of a run that has just started (paid or free): play counts, the {@code cost}
+     * paid, the pot's share of a paid play and the spectators' betting window.
      */
-    public static void recordPaidRun(class_3222 player, ArcadeGame game, boolean free) {
+    public static void recordPaidRun(class_3222 player, ArcadeGame game, boolean free, int cost) {
         player.method_7281(ArcadeProgress.GAMES_PLAYED);
         if (!free) {
-            if (game.cost() > 0) player.method_7339(ArcadeProgress.TOKENS_SPENT, game.cost());
+            if (cost > 0) player.method_7339(ArcadeProgress.TOKENS_SPENT, cost);
             // Same share per paid play as Pinball.
             ArcadeJackpotSavedData.get(player.method_37908().method_8503()).add(2);
         }
@@ -531,7 +531,7 @@ public final class ArcadeNetworking {
         }
         MachineOwners.credit(level, pos, free ? 0 : cost);
         LAST_START.put(player.method_5667(), now);
-        recordPaidRun(player, game, free);
+        recordPaidRun(player, game, free, cost);
         long token;
         // Zero is never issued: every refusal carries token 0.
         do {

@@ -391,7 +391,7 @@ public final class ClawNetworking {
 		session.startMs = now;
 		session.free = free;
 		session.lastStartMs = now;
-		ArcadeProgress.onClawPlayed(player, free);
+		ArcadeProgress.onClawPlayed(player, free, cost);
 		player.method_37908().method_8396(player, payload.pos(), class_3417.field_14627, class_3419.field_15245,
 			0.5f, 1.4f);
 		ServerPlayNetworking.send(player, new ClawStartedPayload(payload.pos(),

@@ -245,7 +245,7 @@ public final class PinballNetworking {
         if (!free) {
             ArcadeJackpotSavedData.get(player.method_37908().method_8503()).add(2);
         }
-        ArcadeProgress.onPinballStarted(player, free);
+        ArcadeProgress.onPinballStarted(player, free, cost);
 
         player.method_37908().method_8396(null, payload.pos(), class_3417.field_14627,
                 class_3419.field_15245, 0.5f, 1.4f);

@@ -201,7 +201,7 @@ public final class PlinkoNetworking {
                     class_2561.method_43471("minigamesarcade.gamba.source.plinko"));
         }
 
-        ArcadeProgress.onPlinkoDropped(player, payload.count(), free, total, jackpot);
+        ArcadeProgress.onPlinkoDropped(player, cost, free, total, jackpot);
 
         ServerPlayNetworking.send(player,
                 new ResultPayload(pos, OK, payload.x2(), seeds, slots, golden, tickets));

@@ -402,7 +402,7 @@ public final class StackerNetworking {
         // The cooldown is stamped only after payment succeeds, so INVALID, COOLDOWN, BUSY and
         // NO_FUNDS replies do not start a new cooldown.
         LAST_START.put(player.method_5667(), now);
-        ArcadeNetworking.recordPaidRun(player, ArcadeGame.BLOCK_STACKER, free);
+        ArcadeNetworking.recordPaidRun(player, ArcadeGame.BLOCK_STACKER, free, cost);
         long token;
         // Zero is never issued as a token, because every rejection BeginPayload carries token 0
         // and so can never match a live game.

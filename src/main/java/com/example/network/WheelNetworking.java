@@ -1,5 +1,6 @@
 package com.example.network;
 
+import com.example.arcade.ArcadeProgress;
 import com.example.arcade.MachineOwners;
 import com.example.block.PrizeWheelBlock;
 import com.example.block.entity.PrizeWheelBlockEntity;
@@ -143,6 +144,7 @@ public final class WheelNetworking {
             return;
         }
         MachineOwners.credit(level, pos, free ? 0 : cost);
+        ArcadeProgress.played(player, free, cost);
         LAST_SPIN.put(player.method_5667(), now);
         // Equal segments: the wheel is fair, the ticket values on it set the odds.
         be.spin(player, RANDOM.nextInt(PrizeWheelBlockEntity.segments().size()), free);

@@ -29,10 +29,6 @@ public final class RecordCodecBuilder<O, F> {
         return builder.apply(new Instance<>()).codec();
     }
 
-    public static <O> MapCodec<O> mapCodec(Function<Instance<O>, ? extends MapCodec<O>> builder) {
-        return builder.apply(new Instance<>());
-    }
-
     /** The builder handed to {@link #create}; {@code group} collects the fields. */
     public static final class Instance<O> {
         public <F1> P1<O, F1> group(RecordCodecBuilder<O, F1> f1) {

@@ -3,6 +3,7 @@ package com.example.block.entity;
 import com.example.arcade.MachineOwners;
 import com.example.ModBlockEntities;
 import com.example.arcade.ArcadeEconomy;
+import com.example.arcade.ArcadeProgress;
 import com.example.compat.CompatBlockEntity;
 import com.example.compat.ValueInput;
 import com.example.compat.ValueOutput;
@@ -71,6 +72,7 @@ public class CoinPusherBlockEntity extends CompatBlockEntity {
             return;
         }
         MachineOwners.credit(player.method_51469(), field_11867, free ? 0 : cost);
+        ArcadeProgress.played(player, free, cost);
         lastInsert = now;
         this.player = player.method_5667();
         coins.add(new float[] {0.15f + RANDOM.nextFloat() * 0.7f, 0.35f + RANDOM.nextFloat() * 0.1f});
@@ -130,6 +132,7 @@ public class CoinPusherBlockEntity extends CompatBlockEntity {
         class_3222 p = player == null ? null : field_11863.method_8503().method_3760().method_14602(player);
         if (p != null) {
             ArcadeNetworking.giveTickets(p, tickets);
+            ArcadeProgress.won(p, tickets);
         } else {
             class_2248.method_9577(field_11863, field_11867, new class_1799(ArcadeEconomy.prizeItem(), tickets));
         }

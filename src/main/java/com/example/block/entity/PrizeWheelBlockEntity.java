@@ -2,6 +2,7 @@ package com.example.block.entity;
 
 import com.example.ModBlockEntities;
 import com.example.arcade.ArcadeEconomy;
+import com.example.arcade.ArcadeProgress;
 import com.example.arcade.GambaCompat;
 import com.example.compat.CompatBlockEntity;
 import com.example.compat.ValueInput;
@@ -119,6 +120,7 @@ public class PrizeWheelBlockEntity extends CompatBlockEntity {
             return;
         }
         ArcadeNetworking.giveTickets(player, tickets);
+        ArcadeProgress.won(player, tickets);
         boolean top = tickets == SEGMENTS.stream().mapToInt(Integer::intValue).max().orElse(0);
         field_11863.method_8396(null, field_11867, top ? class_3417.field_14709 : class_3417.field_14627,
                 class_3419.field_15245, 0.6f, 1.2f);

@@ -3,6 +3,7 @@ package com.example.block.entity;
 import com.example.arcade.MachineOwners;
 import com.example.ModBlockEntities;
 import com.example.arcade.ArcadeEconomy;
+import com.example.arcade.ArcadeProgress;
 import com.example.arcade.GambaCompat;
 import com.example.compat.CompatBlockEntity;
 import com.example.compat.ValueInput;
@@ -80,6 +81,7 @@ public class SlotMachineBlockEntity extends CompatBlockEntity {
             return;
         }
         MachineOwners.credit(player.method_51469(), field_11867, creative ? 0 : cost);
+        ArcadeProgress.played(player, creative, cost);
         for (int i = 0; i < reels.length; i++) reels[i] = roll();
         spinning = true;
         spinner = player.method_5667();
@@ -136,6 +138,7 @@ public class SlotMachineBlockEntity extends CompatBlockEntity {
             GambaCompat.bonus(player, jackpot > 0 ? GambaCompat.Occasion.JACKPOT : GambaCompat.Occasion.TOP_TIER,
                     free, class_2561.method_43471("minigamesarcade.gamba.source.slot_machine"));
         }
+        ArcadeProgress.won(player, tickets + jackpot);
         if (tickets > 0) {
             ArcadeNetworking.giveTickets(player, tickets);
             field_11863.method_8396(null, field_11867, class_3417.field_14709, class_3419.field_15245, 0.6f, 1.2f);
