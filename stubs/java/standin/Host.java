@@ -133,7 +133,10 @@ public final class Host {
         player.method_6075();
     }
 
-    /** Breaks the block at {@code pos} in 1.20.1's order: onBreak, removal, then PlayerBlockBreakEvents.AFTER. */
+    /**
+     * Breaks the block at {@code pos} in 1.20.1's order: onBreak, removal, PlayerBlockBreakEvents.AFTER, then, unless
+     * the player is in creative, afterBreak drops the block's loot (no block of the mod needs a tool to harvest).
+     */
     public boolean breakBlock(class_3222 player, class_2338 pos) {
         class_3218 world = (class_3218) player.method_37908();
         class_2680 state = world.method_8320(pos);
@@ -141,6 +144,9 @@ public final class Host {
         state.method_26204().method_9576(world, pos, state, player);
         boolean removed = world.method_8650(pos, false);
         if (removed) PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(world, player, pos, state, blockEntity);
+        if (removed && !player.method_7337()) {
+            state.method_26204().method_9556(world, player, pos, state, blockEntity, player.method_6047().method_7972());
+        }
         return removed;
     }
 

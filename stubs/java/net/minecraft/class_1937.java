@@ -170,7 +170,7 @@ public abstract class class_1937 implements class_1936 {
         return method_8652(pos, class_2246.field_10124.method_9564(), 3 | (move ? 64 : 0));
     }
 
-    /** Breaks a block (records world event 2001); the stand-in has no loot tables, so nothing drops. */
+    /** Breaks a block (records world event 2001), dropping its loot when {@code drop} is set. */
     @Override
     public boolean method_30093(class_2338 pos, boolean drop, @Nullable class_1297 breakingEntity, int maxUpdateDepth) {
         class_2680 state = method_8320(pos);
@@ -178,6 +178,9 @@ public abstract class class_1937 implements class_1936 {
             return false;
         }
         method_20290(2001, pos, class_2248.method_9507(state));
+        if (drop) {
+            class_2248.method_9610(state, this, pos, state.method_31709() ? method_8321(pos) : null);
+        }
         return method_30092(pos, class_2246.field_10124.method_9564(), 3, maxUpdateDepth);
     }
 

@@ -39,6 +39,22 @@ public class class_2248 extends class_4970 implements class_1935 {
         world.method_8649(item);
     }
 
+    /** After a survival break by {@code player}: the block drops its loot (stats and exhaustion are not kept). */
+    public void method_9556(class_1937 world, class_1657 player, class_2338 pos, class_2680 state, @Nullable class_2586 blockEntity, class_1799 tool) {
+        method_9610(state, world, pos, blockEntity);
+    }
+
+    /** Drops what the block's loot table {@code <ns>:blocks/<id>} gives (server side only). */
+    public static void method_9610(class_2680 state, class_1936 world, class_2338 pos, @Nullable class_2586 blockEntity) {
+        if (world instanceof class_3218 server) {
+            class_2960 id = class_7923.field_41175.method_10221(state.method_26204());
+            for (class_1799 stack : server.method_8503().method_3857().drops(
+                    new class_2960(id.method_12836(), "blocks/" + id.method_12832()), state, blockEntity)) {
+                method_9577(server, pos, stack);
+            }
+        }
+    }
+
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
     }
 

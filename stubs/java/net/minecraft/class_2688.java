@@ -17,6 +17,10 @@ public abstract class class_2688<O, S> {
         this.field_24738 = entries;
     }
 
+    public ImmutableMap<class_2769<?>, Comparable<?>> method_11656() {
+        return field_24738;
+    }
+
     public boolean method_28498(class_2769<?> property) {
         return field_24738.containsKey(property);
     }

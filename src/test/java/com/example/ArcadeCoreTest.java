@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.minecraft.class_1542;
 import net.minecraft.class_156;
 import net.minecraft.class_1268;
 import net.minecraft.class_1761;
@@ -139,6 +140,26 @@ class ArcadeCoreTest extends ArcadeTest {
         assertEquals(1, player.method_6079().method_7947());
         place(ModBlocks.PINBALL_MACHINE, low);
         assertTrue(host.world().method_8320(low).method_26215());
+    }
+
+    @Test
+    void aSurvivalBreakOfAnyPartDropsTheMachineOnceAndACreativeBreakNothing() {
+        for (boolean creative : new boolean[] {false, true}) {
+            player.method_31549().field_7477 = creative;
+            for (class_2338 part : List.of(at, at.method_10084())) {
+                place(ModBlocks.SLOT_MACHINE, at);
+                host.breakBlock(player, part);
+            }
+            for (class_2338 part : List.of(at, at.method_10078())) {
+                place(ModBlocks.ROULETTE_TABLE, at);
+                host.breakBlock(player, part);
+            }
+            // Lower and upper half, main and side half each drop one item; the creative round adds none.
+            List<class_1792> drops = host.world().entities.stream().filter(e -> e instanceof class_1542)
+                    .map(e -> ((class_1542) e).method_6983().method_7909()).toList();
+            assertEquals(List.of(ModBlocks.SLOT_MACHINE.method_8389(), ModBlocks.SLOT_MACHINE.method_8389(),
+                    ModBlocks.ROULETTE_TABLE.method_8389(), ModBlocks.ROULETTE_TABLE.method_8389()), drops);
+        }
     }
 
     @Test

@@ -208,8 +208,9 @@ class HamstersPrizesTest extends ArcadeTest {
         host.useBlock(player, cage, MAIN);
         host.breakBlock(player, cage);
         List<class_1542> drops = all(class_1542.class);
-        assertEquals(1, drops.size());
+        assertEquals(2, drops.size());
         assertTrue(class_1799.method_7973(hamster, drops.get(0).method_6983()));
+        assertTrue(drops.get(1).method_6983().method_31574(ModHamsters.CAGE_ITEM));
     }
 
     HamsterRaceBlockEntity placeTrack() {
@@ -470,7 +471,7 @@ class HamstersPrizesTest extends ArcadeTest {
         host.tick(5);
         assertTrue(track.racing());
         host.breakBlock(player, main);
-        List<Integer> wins = all(class_1542.class).stream().map(e -> e.method_6983().getOrDefault(ModHamsters.WINS, 0)).sorted().toList();
+        List<Integer> wins = all(class_1542.class).stream().filter(e -> e.method_6983().method_31574(ModHamsters.HAMSTER_ITEM)).map(e -> e.method_6983().getOrDefault(ModHamsters.WINS, 0)).sorted().toList();
         assertEquals(List.of(2, 7), wins);
     }
 

@@ -20,6 +20,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
+import net.minecraft.class_60;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 
@@ -37,6 +38,7 @@ public class MinecraftServer implements Executor {
     };
     private final class_3324 playerManager = new class_3324(this);
     private final class_2989 advancementLoader = new class_2989();
+    private final class_60 lootManager = new class_60();
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private int ticks;
@@ -83,10 +85,15 @@ public class MinecraftServer implements Executor {
         return advancementLoader;
     }
 
+    public class_60 method_3857() {
+        return lootManager;
+    }
+
     /** Stand-in plumbing: fires SERVER_STARTING then SERVER_STARTED. */
     public void start() {
         // The data packs (here: data/ on the class path) load before the start events, as in the game.
         advancementLoader.loadFromClasspath(MinecraftServer.class.getClassLoader());
+        lootManager.loadFromClasspath(MinecraftServer.class.getClassLoader());
         net.minecraft.class_3785.loadFromClasspath(MinecraftServer.class.getClassLoader(),
                 registryManager.method_30530(class_7924.field_41249));
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
