@@ -11,6 +11,7 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 import io.netty.buffer.ByteBuf;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.loot.v2.LootTableEvents;
 import net.fabricmc.fabric.api.loot.v2.LootTableSource;
 import net.minecraft.class_1268;
@@ -32,6 +33,7 @@ import net.minecraft.class_3244;
 import net.minecraft.class_3300;
 import net.minecraft.class_3965;
 import net.minecraft.class_52;
+import net.minecraft.class_746;
 import net.minecraft.class_60;
 import net.minecraft.server.MinecraftServer;
 
@@ -113,18 +115,27 @@ public final class Host {
     }
 
     /**
-     * Right-clicks face {@code side} of the block at {@code pos} as the client does: interactBlock, and when that
-     * passes with something in hand, interactItem.
+     * Right-clicks face {@code side} of the block at {@code pos} as the client does: Fabric's UseBlockCallback on its own
+     * side, then interactBlock on the server, and when that passes with something in hand, interactItem.
      */
     public class_1269 useBlock(class_3222 player, class_2338 pos, class_1268 hand, class_2350 side) {
         class_1799 stack = player.method_5998(hand);
-        class_1269 result = new class_3225(player).method_14262(player, player.method_37908(), stack, hand, hit(pos, side));
+        class_3965 hit = hit(pos, side);
+        asClient(player, () -> {
+            class_746 self = clientPlayer(player);
+            UseBlockCallback.EVENT.invoker().interact(self, self.method_37908(), hand, hit);
+        });
+        class_1269 result = new class_3225(player).method_14262(player, player.method_37908(), stack, hand, hit);
         if (result.method_23665() || result == class_1269.field_5814 || stack.method_7960()) return result;
         return useItem(player, hand);
     }
 
-    /** Uses the item held in {@code hand} (right-click in the air). */
+    /** Uses the item held in {@code hand} (right-click in the air), first on the client's side, then on the server. */
     public class_1269 useItem(class_3222 player, class_1268 hand) {
+        asClient(player, () -> {
+            class_746 self = clientPlayer(player);
+            self.method_5998(hand).method_7913(self.method_37908(), self, hand);
+        });
         return new class_3225(player).method_14256(player, player.method_37908(), player.method_5998(hand), hand);
     }
 
@@ -196,6 +207,15 @@ public final class Host {
         byte[] bytes = new byte[buf.readableBytes()];
         buf.getBytes(buf.readerIndex(), bytes);
         return bytes;
+    }
+
+    /** {@code player}'s own player on its client, holding and sneaking as on the server (the game keeps them in step). */
+    private class_746 clientPlayer(class_3222 player) {
+        class_746 self = clients.get(player).field_1724;
+        self.method_6122(class_1268.field_5808, player.method_6047().method_7972());
+        self.method_6122(class_1268.field_5810, player.method_6079().method_7972());
+        self.method_5660(player.method_5715());
+        return self;
     }
 
     private static class_3965 hit(class_2338 pos, class_2350 side) {

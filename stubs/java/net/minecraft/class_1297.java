@@ -45,6 +45,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
     public void method_5838(int id) { this.field_5986 = id; }
     @Override public UUID method_5667() { return field_6021; }
     public class_1937 method_37908() { return field_6002; }
+    public class_1299<?> method_5864() { return field_5961; }
+    public class_2945 method_5841() { return field_6011; }
 
     public void method_5773() { method_5670(); }
     public void method_5670() { field_6012++; }

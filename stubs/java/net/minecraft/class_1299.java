@@ -11,6 +11,7 @@ public class class_1299<T extends class_1297> {
     private final class_4049<T> field_6101;
     private final float width;
     private final float height;
+    private final int maxTrackDistance;
     @Nullable private String translationKey;
 
     private static <T extends class_1297> class_1299<T> register(String id, class_1300<T> builder) {
@@ -21,6 +22,7 @@ public class class_1299<T extends class_1297> {
         this.field_6101 = factory;
         this.width = width;
         this.height = height;
+        this.maxTrackDistance = maxTrackDistance;
     }
 
     public static class_2960 method_5890(class_1299<?> type) { return class_7923.field_41177.method_10221(type); }
@@ -30,6 +32,8 @@ public class class_1299<T extends class_1297> {
 
     public float method_17685() { return width; }
     public float method_17686() { return height; }
+    /** In chunks. */
+    public int method_18387() { return maxTrackDistance; }
 
     public String method_5882() {
         if (translationKey == null) {

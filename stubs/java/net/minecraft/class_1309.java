@@ -15,6 +15,7 @@ public abstract class class_1309 extends class_1297 {
     protected int field_6222;
     @Nullable private class_1268 activeHand;
     public boolean field_6282;
+    public final class_8080 field_42108 = new class_8080();
     private float health;
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {

@@ -57,10 +57,15 @@ public abstract class class_1937 implements class_1936 {
                 entity.method_5773();
             }
         }
+        tickBlockEntities();
+        entities.removeIf(class_1297::method_31481);
+    }
+
+    /** Host-only: runs each block entity's ticker (all a client world ticks: its entities are copies the server moves). */
+    public void tickBlockEntities() {
         for (class_2586 be : new ArrayList<>(blockEntities.values())) {
             tickBlockEntity(be);
         }
-        entities.removeIf(class_1297::method_31481);
     }
 
     /** A block tick due at world time {@code time}. */

@@ -30,6 +30,11 @@ public class class_2945 {
         return (T) values.get(key.method_12713());
     }
 
+    /** Stand-in plumbing: takes every value of {@code other}, as the tracked-data packet carries them to a client's copy. */
+    public void copyFrom(class_2945 other) {
+        values.putAll(other.values);
+    }
+
     public <T> void method_12778(class_2940<T> key, T value) {
         method_12789(key);
         values.put(key.method_12713(), value);

@@ -2,13 +2,19 @@
 package net.minecraft;
 
 import java.util.ArrayDeque;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.Executor;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import standin.Loader;
 
 /** One stand-in client, connected to the server end {@code serverEnd}; the host switches the current one. */
 public class class_310 implements Executor {
@@ -19,12 +25,16 @@ public class class_310 implements Executor {
     public final class_315 field_1690 = new class_315();
     public final class_757 field_1773 = new class_757();
     public final class_327 field_1772 = new class_327();
+    public class_437 field_1755;
+    private final class_1144 soundManager = new class_1144();
     private final class_634 networkHandler;
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     /** The partial tick of the frame being rendered (set by {@link #render}). */
     private float tickDelta;
 
+    /** As Fabric Loader does when the game's client is built, the first client runs the client entrypoints. */
     public class_310(class_3244 serverEnd) {
+        Loader.initClient();
         this.networkHandler = new class_634(this, serverEnd);
         serverEnd.client = this;
         this.field_1687 = new class_638(networkHandler, this);
@@ -48,6 +58,16 @@ public class class_310 implements Executor {
         return networkHandler;
     }
 
+    public class_1144 method_1483() {
+        return soundManager;
+    }
+
+    /** Shows {@code screen} (null closes the one shown), sized to the stand-in's scaled window (as {@link class_332}'s). */
+    public void method_1507(class_437 screen) {
+        field_1755 = screen;
+        if (screen != null) screen.method_25423(this, 427, 240);
+    }
+
     public float method_1488() {
         return tickDelta;
     }
@@ -62,11 +82,12 @@ public class class_310 implements Executor {
         tasks.add(task);
     }
 
-    /** Stand-in plumbing: one client tick: incoming payloads, queued tasks, then the tick events. */
+    /** Stand-in plumbing: one client tick: incoming payloads, queued tasks, then the tick events around the world's tick. */
     public void tick() {
         networkHandler.deliverIncoming();
         runTasks();
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
+        field_1687.tickBlockEntities();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
         runTasks();
     }
@@ -77,8 +98,8 @@ public class class_310 implements Executor {
 
     /**
      * Stand-in plumbing: one frame at partial tick {@code tickDelta}: the world pass (WorldRenderEvents.AFTER_ENTITIES
-     * with a camera-relative pose stack, the stand-in camera having no rotation), the block entities of its world, the
-     * world buffers drawn, then the HUD (HudRenderCallback).
+     * with a camera-relative pose stack, the stand-in camera having no rotation), the block entities and entities of its
+     * world, the world buffers drawn, then the HUD (HudRenderCallback) and the screen shown.
      */
     public Frame render(float tickDelta) {
         this.tickDelta = tickDelta;
@@ -99,9 +120,13 @@ public class class_310 implements Executor {
         for (class_2586 be : field_1687.blockEntities()) {
             renderBlockEntity(be, tickDelta, world, camera);
         }
+        for (class_1297 entity : field_1687.entities) {
+            renderEntity(entity, tickDelta, world, camera);
+        }
         world.method_22993();
         class_332 hud = new class_332(this, new class_4597.class_4598());
         HudRenderCallback.EVENT.invoker().onHudRender(hud, tickDelta);
+        if (field_1755 != null) field_1755.method_25394(hud, 0, 0, tickDelta);
         return new Frame(world, hud);
     }
 
@@ -116,6 +141,44 @@ public class class_310 implements Executor {
                 pos.method_10260() - camera.field_1350);
         factory.create(new class_5614.class_5615()).method_3569(be, tickDelta, matrices, buffers,
                 class_761.method_23794(field_1687, pos), class_4608.field_21444);
+    }
+
+    /**
+     * As the entity render dispatcher: the renderer registered for its type draws it, placed camera-relative. The game's
+     * own types (players, items) have theirs built in, which the stand-in does not draw; any other type without one fails
+     * as 1.20.1's dispatcher does.
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends class_1297> void renderEntity(T entity, float tickDelta, class_4597 buffers, class_243 camera) {
+        class_2960 type = class_1299.method_5890(entity.method_5864());
+        class_5617<T> factory = (class_5617<T>) EntityRendererRegistry.factories.get(entity.method_5864());
+        if (factory == null && type.method_12836().equals("minecraft")) return;
+        class_897<T> renderer = Objects.requireNonNull(factory, () -> "No entity renderer for " + type).create(new class_5617.class_5618());
+        class_4587 matrices = new class_4587();
+        matrices.method_22904(entity.method_23317() - camera.field_1352, entity.method_23318() - camera.field_1351,
+                entity.method_23321() - camera.field_1350);
+        renderer.method_3936(entity, entity.method_36454(), tickDelta, matrices, buffers, class_761.method_23794(field_1687, entity.method_24515()));
+    }
+
+    /**
+     * Stand-in plumbing: as the entity spawn, data and removal packets do: each entity the server tracks for this
+     * client's player is here as a copy of its type, with its id, place, motion and tracked data; other copies go.
+     */
+    public void trackEntities(List<class_1297> tracked) {
+        Set<Integer> ids = new HashSet<>();
+        for (class_1297 entity : tracked) {
+            ids.add(entity.method_5628());
+            class_1297 copy = field_1687.method_8469(entity.method_5628());
+            if (copy == null) {
+                copy = entity.method_5864().method_5883(field_1687);
+                copy.method_5838(entity.method_5628());
+                field_1687.method_8649(copy);
+            }
+            copy.method_5808(entity.method_23317(), entity.method_23318(), entity.method_23321(), entity.method_36454(), entity.method_36455());
+            copy.method_18799(entity.method_18798());
+            copy.method_5841().copyFrom(entity.method_5841());
+        }
+        field_1687.entities.removeIf(e -> !(e instanceof class_1657) && !ids.contains(e.method_5628()));
     }
 
     /** Stand-in plumbing: as the player-spawn packet does, another player appears in this client's world. */

@@ -17,9 +17,28 @@ public class class_3218 extends class_1937 implements class_5281 {
         this.field_13959 = server;
     }
 
-    /** One world tick (see {@link class_1937#tickContents()}). */
+    /**
+     * One world tick (see {@link class_1937#tickContents()}), then, as the entity trackers do, each client gets the
+     * entities (players aside) within their type's tracking range of its player.
+     */
     public void method_18765(BooleanSupplier shouldKeepTicking) {
         tickContents();
+        for (class_3222 player : method_18456()) {
+            class_310 client = client(player);
+            if (client == null) continue;
+            List<class_1297> near = entities.stream().filter(e -> !(e instanceof class_1657) && tracks(player, e)).toList();
+            client.execute(() -> client.trackEntities(near));
+        }
+    }
+
+    private static boolean tracks(class_3222 player, class_1297 entity) {
+        double range = entity.method_5864().method_18387() * 16.0, dx = entity.method_23317() - player.method_23317(),
+                dz = entity.method_23321() - player.method_23321();
+        return dx * dx + dz * dz <= range * range;
+    }
+
+    private static class_310 client(class_3222 player) {
+        return player.field_13987 == null ? null : player.field_13987.client;
     }
 
     @Override
@@ -55,7 +74,7 @@ public class class_3218 extends class_1937 implements class_5281 {
         class_2586 be = method_8321(pos);
         class_2596<class_2602> update = be == null ? null : be.method_38235();
         for (class_3222 player : method_18456()) {
-            class_310 client = player.field_13987 == null ? null : player.field_13987.client;
+            class_310 client = client(player);
             if (client != null) client.execute(() -> client.onBlockUpdate(pos, newState, update));
         }
     }

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 /** A thrown projectile shown as an item. */
-public abstract class class_3857 extends class_3855 {
+public abstract class class_3857 extends class_3855 implements class_3856 {
     private static final class_2940<class_1799> field_17082 = class_2945.method_12791(class_3857.class, class_2943.field_13322);
 
     public class_3857(class_1299<? extends class_3857> type, class_1937 world) {
@@ -31,6 +31,11 @@ public abstract class class_3857 extends class_3855 {
     public class_1799 method_16943() {
         class_1799 stack = field_6011.method_12789(field_17082);
         return stack.method_7960() ? new class_1799(method_16942()) : stack;
+    }
+
+    @Override
+    public class_1799 method_7495() {
+        return method_16943();
     }
 
     @Override

@@ -1,7 +1,7 @@
 /* Stand-in for the host: Minecraft 1.20.1's client.gui.screen.Screen (intermediary class_437). Not the real game. */
 package net.minecraft;
 
-/** Base of GUI screens: title, size, and the input and render callbacks (which do nothing by default). */
+/** Base of GUI screens: title, size, and the input and render callbacks (which do nothing by default, but Esc). */
 public abstract class class_437 {
     protected final class_2561 field_22785;
     protected class_310 field_22787;
@@ -13,7 +13,24 @@ public abstract class class_437 {
         this.field_22785 = title;
     }
 
+    /** As the game does when it shows the screen: takes the client and the window size, then builds it. */
+    public void method_25423(class_310 client, int width, int height) {
+        this.field_22787 = client;
+        this.field_22793 = client.field_1772;
+        this.field_22789 = width;
+        this.field_22790 = height;
+        method_25426();
+    }
+
     protected void method_25426() {
+    }
+
+    public boolean method_25422() {
+        return true;
+    }
+
+    public void method_25419() {
+        field_22787.method_1507(null);
     }
 
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
@@ -39,7 +56,12 @@ public abstract class class_437 {
         return false;
     }
 
+    /** Esc (GLFW key 256) closes a screen that allows it. */
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == 256 && method_25422()) {
+            method_25419();
+            return true;
+        }
         return false;
     }
 

@@ -1,7 +1,9 @@
 /* Stand-in for the host: Minecraft 1.20.1's client.render.VertexConsumerProvider (intermediary class_4597). Not the real game. */
 package net.minecraft;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Hands out one vertex consumer per render layer. */
@@ -12,6 +14,8 @@ public interface class_4597 {
     class class_4598 implements class_4597 {
         /** Host-only: the recorded vertices of each layer asked for, in first-use order. */
         public final Map<class_1921, class_4588.Recording> buffers = new LinkedHashMap<>();
+        /** Host-only: the item stacks drawn (by the item renderer), in order. */
+        public final List<class_1799> items = new ArrayList<>();
         /** Host-only: how many times {@link #method_22993()} (draw) ran. */
         public int draws;
 

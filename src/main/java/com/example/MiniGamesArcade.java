@@ -78,7 +78,6 @@ public class MiniGamesArcade implements ModInitializer {
         VillageArcades.register();
         GoldenCabinetLoot.register();
         ArcadeDiscLoot.register();
-        SoundTunerItem.registerEvents();
         ArcadeSessions.register();
 
         // Payloads and their receivers, then the games' server ticks.
@@ -106,6 +105,9 @@ public class MiniGamesArcade implements ModInitializer {
         GumballNetworking.register();
         DecorNetworking.register();
         AmbientNetworking.register();
+        // After the mute toggle's click hook, so a sneak-click that mutes a machine is not
+        // reported to the client as a use of it.
+        SoundTunerItem.registerEvents();
         OwnerNetworking.register();
         StatsBookNetworking.register();
         LeaderboardNetworking.register();

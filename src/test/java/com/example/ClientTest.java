@@ -1,10 +1,13 @@
 package com.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.arcade.AmbientMusic;
 import com.example.client.hamster.HamsterDraw;
 import com.example.hamster.HamsterCageBlock;
 import com.example.hamster.HamsterCageBlockEntity;
@@ -12,17 +15,24 @@ import com.example.hamster.HamsterItem;
 import com.example.hamster.HamsterLook;
 import com.example.hamster.ModHamsters;
 import com.example.network.GumballNetworking.BubblePayload;
+import com.example.network.PhotoNetworking;
+import com.example.prize.ModPrizes;
 
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
+import net.minecraft.class_1109;
+import net.minecraft.class_1144;
 import net.minecraft.class_1268;
+import net.minecraft.class_1269;
 import net.minecraft.class_1799;
 import net.minecraft.class_1921;
 import net.minecraft.class_156;
+import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2390;
+import net.minecraft.class_243;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_326;
@@ -30,24 +40,20 @@ import net.minecraft.class_332;
 import net.minecraft.class_3222;
 import net.minecraft.class_3417;
 import net.minecraft.class_2680;
+import net.minecraft.class_443;
 import net.minecraft.class_4588;
+import net.minecraft.class_5481;
 import net.minecraft.class_5498;
 
 import org.joml.Vector3f;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import standin.Loader;
-
-/** The client entrypoint's jobs on the stand-in client: gum bubbles, the hamster cage's wheel, the hamster tint. */
+/** The client entrypoint's jobs on the stand-in client: gum bubbles, the hamster cage and tint, machine music, the guide, entity renderers. */
 class ClientTest extends ArcadeTest {
     static final class_2960 BUBBLE = id("textures/misc/gum_bubble.png");
     static final class_2338 CAGE = new class_2338(0, 64, 0);
-
-    @BeforeEach
-    void startClient() {
-        Loader.initClient();
-    }
+    static final class_2338 MACHINE = new class_2338(2, 0, 0);
+    static final class_1268 MAIN = class_1268.field_5808;
 
     static List<class_4588.Vertex> drawn(class_310.Frame frame, class_1921 layer) {
         class_4588.Recording buffer = frame.world().buffers.get(layer);
@@ -56,6 +62,22 @@ class ClientTest extends ArcadeTest {
 
     static List<class_332.Call> hudBubbles(class_310.Frame frame) {
         return frame.hud().calls.stream().filter(c -> c.method().equals("drawTexture") && c.args().get(0).equals(BUBBLE)).toList();
+    }
+
+    /** The sounds {@code who}'s client started, as (sound, place). */
+    List<class_1109> heard(class_3222 who) {
+        return host.client(who).method_1483().played.stream().map(s -> (class_1109) s).toList();
+    }
+
+    static String text(Object ordered) {
+        StringBuilder b = new StringBuilder();
+        ((class_5481) ordered).accept((i, style, cp) -> b.appendCodePoint(cp) != null);
+        return b.toString();
+    }
+
+    static boolean hasColour(List<class_4588.Vertex> vertices, int rgb) {
+        return vertices.stream().anyMatch(v -> Math.round(v.red() * 255) == (rgb >> 16 & 0xFF)
+                && Math.round(v.green() * 255) == (rgb >> 8 & 0xFF) && Math.round(v.blue() * 255) == (rgb & 0xFF));
     }
 
     static float width(class_4588.Vertex a, class_4588.Vertex b) {
@@ -124,8 +146,7 @@ class ClientTest extends ArcadeTest {
         assertTrue(before.size() > 360);
         assertNotEquals(before.get(0), after.get(0), "the wheel turns");
         int fur = HamsterLook.FUR_BODY[((HamsterCageBlockEntity) host.world().method_8321(CAGE)).look().fur()];
-        assertTrue(before.subList(360, before.size()).stream().anyMatch(v -> Math.round(v.red() * 255) == (fur >> 16 & 0xFF)
-                && Math.round(v.green() * 255) == (fur >> 8 & 0xFF) && Math.round(v.blue() * 255) == (fur & 0xFF)));
+        assertTrue(hasColour(before.subList(360, before.size()), fur));
     }
 
     @Test
@@ -186,5 +207,89 @@ class ClientTest extends ArcadeTest {
             assertEquals(n.x(), e.z(), 1e-4);
             assertEquals(n.y(), e.y(), 1e-4);
         }
+    }
+
+    @Test
+    void soundTunerOpensSoundSettingsHintsAndCyclesAMachinesMusic() {
+        class_310 client = host.client(player);
+        player.method_6122(MAIN, new class_1799(ModItems.SOUND_TUNER));
+        host.useItem(player, MAIN);
+        assertEquals("item.minigamesarcade.sound_tuner.hint", client.field_1724.overlayMessages.get(0).getString());
+        player.method_5660(true);
+        host.useItem(player, MAIN);
+        assertInstanceOf(class_443.class, client.field_1755);
+        player.method_5660(false);
+
+        host.setBlock(MACHINE, ModBlocks.PHOTO_BOOTH.method_9564());
+        host.tick();
+        assertEquals(class_1269.field_5812, host.useBlock(player, MACHINE, MAIN));
+        host.useBlock(player, MACHINE, MAIN);
+        assertTrue(received(player, PhotoNetworking.OpenPayload.TYPE).isEmpty(), "the tuner does not open the booth");
+        List<class_1109> heard = heard(player);
+        assertEquals(List.of(AmbientMusic.event("hoop_shot"), AmbientMusic.event("dance_dash")), heard.stream().map(s -> s.sound).toList());
+        assertEquals(List.of(heard.get(0)), client.method_1483().stopped);
+    }
+
+    @Test
+    void usedMachinePlaysItsMusicUntilAnotherPlayerMutesIt() {
+        class_3222 blake = host.join("Blake");
+        host.setBlock(MACHINE, ModBlocks.CHANGE_MACHINE.method_9564());
+        host.tick();
+        host.useBlock(player, MACHINE, MAIN);
+        class_1109 music = heard(player).get(0);
+        assertEquals(AmbientMusic.event("change_machine"), music.sound);
+        assertEquals(new class_243(2.5, 0.6, 0.5), music.pos);
+
+        blake.method_5660(true);
+        host.useBlock(blake, MACHINE, MAIN);
+        host.tick();
+        class_1144 sounds = host.client(player).method_1483();
+        assertEquals(List.of(music), sounds.stopped);
+        host.useBlock(player, MACHINE, MAIN);
+        assertEquals(1, sounds.played.size(), "a muted machine stays silent");
+        host.useBlock(blake, MACHINE, MAIN);
+        host.tick();
+        assertEquals(List.of(music.sound, music.sound), heard(player).stream().map(s -> s.sound).toList());
+        assertTrue(heard(blake).isEmpty());
+    }
+
+    @Test
+    void jukeboxBuiltInTrackIsHeardWhileItIsOn() {
+        host.setBlock(MACHINE, ModBlocks.MINI_JUKEBOX.method_9564());
+        host.useBlock(player, MACHINE, MAIN);
+        host.tick(3);
+        class_1144 sounds = host.client(player).method_1483();
+        assertEquals(List.of(AmbientMusic.event(AmbientMusic.TRACKS[0])), heard(player).stream().map(s -> s.sound).toList());
+        player.method_5660(true);
+        host.useBlock(player, MACHINE, MAIN);
+        host.tick();
+        assertEquals(sounds.played, sounds.stopped);
+    }
+
+    @Test
+    void arcadeGuideOpensItsScreenAndEscClosesIt() {
+        player.method_6122(MAIN, new class_1799(ModItems.ARCADE_GUIDE));
+        host.useItem(player, MAIN);
+        List<String> text = host.render(player, 0f).hud().calls.stream().filter(c -> c.method().equals("drawText"))
+                .map(c -> text(c.args().get(0))).toList();
+        assertEquals(List.of("item.minigamesarcade.arcade_guide", "minigamesarcade.guide.line1", "minigamesarcade.guide.line2",
+                "minigamesarcade.guide.line3", "minigamesarcade.guide.line4"), text);
+        class_310 client = host.client(player);
+        client.field_1755.method_25404(256, 0, 0);
+        assertNull(client.field_1755);
+    }
+
+    @Test
+    void freedHamsterAndThrownBallAreDrawnOnAnotherPlayersClient() {
+        class_3222 blake = host.join("Blake");
+        host.setBlock(new class_2338(0, -1, 2), class_2246.field_10442.method_9564());
+        player.method_6122(MAIN, HamsterItem.stack(new HamsterLook(2, 1, 3), null, 0));
+        host.useBlock(player, new class_2338(0, -1, 2), MAIN);
+        player.method_6122(MAIN, new class_1799(ModPrizes.BOUNCY_BALL));
+        host.useItem(player, MAIN);
+        host.tick();
+        class_310.Frame frame = host.render(blake, 0f);
+        assertEquals(List.of(ModPrizes.BOUNCY_BALL), frame.world().items.stream().map(class_1799::method_7909).toList());
+        assertTrue(hasColour(drawn(frame, class_1921.method_23572(HamsterDraw.WHITE)), HamsterLook.FUR_BODY[2]));
     }
 }

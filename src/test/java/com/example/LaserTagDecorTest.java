@@ -25,7 +25,6 @@ import com.example.compat.item.DataComponents;
 import com.example.compat.net.CustomPacketPayload;
 import com.example.duel.DuelManager;
 import com.example.item.GumballItem;
-import com.example.item.SoundTunerItem;
 import com.example.lasertag.LaserTagBaseBlock;
 import com.example.lasertag.LaserTagManager;
 import com.example.lasertag.LaserTeam;
@@ -36,13 +35,11 @@ import com.example.network.DuelNetworking;
 import com.example.network.GumballNetworking;
 import com.example.network.PhotoNetworking;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.class_1268;
-import net.minecraft.class_1269;
 import net.minecraft.class_1542;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -51,7 +48,6 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_238;
 import net.minecraft.class_2561;
-import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
 
@@ -333,35 +329,6 @@ class LaserTagDecorTest extends ArcadeTest {
         host.useBlock(player, machine, MAIN);
         assertEquals(new AmbientNetworking.TogglePayload(machine, false), last(player, AmbientNetworking.TogglePayload.TYPE));
         assertFalse(AmbientMuteSavedData.get(host.world()).isMuted(machine.method_10063()));
-    }
-
-    @Test
-    void soundTunerOpensSettingsAndTakesOverAMachineClick() {
-        List<String> calls = new ArrayList<>();
-        SoundTunerItem.client = new SoundTunerItem.ClientHooks() {
-            public void openSettings() { calls.add("settings"); }
-            public void cycleMachine(class_2338 pos) { calls.add("cycle " + pos.method_10264()); }
-            public void hint() { calls.add("hint"); }
-            public void usedMachine(class_2338 pos) { calls.add("used"); }
-        };
-        try {
-            class_310 client = host.client(player);
-            client.field_1724.method_6122(MAIN, new class_1799(ModItems.SOUND_TUNER));
-            host.asClient(player, () -> {
-                client.field_1724.method_5998(MAIN).method_7913(client.field_1687, client.field_1724, MAIN);
-                client.field_1724.method_5660(true);
-                client.field_1724.method_5998(MAIN).method_7913(client.field_1687, client.field_1724, MAIN);
-            });
-            assertEquals(List.of("hint", "settings"), calls);
-
-            class_2338 booth = new class_2338(0, 0, 2);
-            host.setBlock(booth, ModBlocks.PHOTO_BOOTH.method_9564());
-            hold(player, ModItems.SOUND_TUNER, 1);
-            assertEquals(class_1269.field_5812, host.useBlock(player, booth, MAIN));
-            assertTrue(received(player, PhotoNetworking.OpenPayload.TYPE).isEmpty(), "the tuner does not open the booth");
-        } finally {
-            SoundTunerItem.client = null;
-        }
     }
 
     // ── rules ──

@@ -9,6 +9,8 @@ import com.example.compat.JukeboxSongPlayer;
 import com.example.compat.ValueInput;
 import com.example.compat.ValueOutput;
 
+import java.util.function.BiConsumer;
+
 import net.minecraft.class_1542;
 import net.minecraft.class_1799;
 import net.minecraft.class_1813;
@@ -28,6 +30,12 @@ import net.minecraft.class_2680;
  * to clients, which play the built-in track and show notes on the beat.
  */
 public class MiniJukeboxBlockEntity extends CompatBlockEntity {
+    /**
+     * Plays the built-in track with this id at a jukebox, or stops it given null. Set from client
+     * code, so this block entity never touches a client class directly.
+     */
+    public static BiConsumer<class_2338, String> clientMusic;
+
     private final JukeboxSongPlayer songPlayer = new JukeboxSongPlayer(this::method_5431, field_11867);
     private class_1799 disc = class_1799.field_8037;
     /** Index into AmbientMusic.TRACKS, or -1 before the first track is chosen. */
@@ -141,8 +149,13 @@ public class MiniJukeboxBlockEntity extends CompatBlockEntity {
         }
     }
 
-    /** Sends a note up from the box on every beat, of another colour on the first beat of a bar. */
+    /**
+     * Plays the built-in track while it is on, and sends a note up from the box on every beat, of
+     * another colour on the first beat of a bar.
+     */
     public static void clientTick(class_1937 level, class_2338 pos, class_2680 state, MiniJukeboxBlockEntity jb) {
+        // A disc plays through the game's own jukebox events; the built-in track is the client's.
+        if (clientMusic != null) clientMusic.accept(pos, jb.trackPlaying ? AmbientMusic.TRACKS[jb.track] : null);
         if (!state.method_11654(MiniJukeboxBlock.PLAYING)) {
             jb.beatTicks = 0;
             return;

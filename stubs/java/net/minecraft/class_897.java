@@ -1,0 +1,13 @@
+/* Stand-in for the host: Minecraft 1.20.1's client.render.entity.EntityRenderer (intermediary class_897). Not the real game. */
+package net.minecraft;
+
+/** Draws one kind of entity; the base draws nothing of its own (the stand-in has no name labels). */
+public abstract class class_897<T extends class_1297> {
+    protected class_897(class_5617.class_5618 context) {
+    }
+
+    public void method_3936(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {
+    }
+
+    public abstract class_2960 method_3931(T entity);
+}
