@@ -273,7 +273,8 @@ class ClientTest extends ArcadeTest {
         List<String> text = host.render(player, 0f).hud().calls.stream().filter(c -> c.method().equals("drawText"))
                 .map(c -> text(c.args().get(0))).toList();
         assertEquals(List.of("item.minigamesarcade.arcade_guide", "minigamesarcade.guide.line1", "minigamesarcade.guide.line2",
-                "minigamesarcade.guide.line3", "minigamesarcade.guide.line4"), text);
+                "minigamesarcade.guide.line3", "minigamesarcade.guide.line4", "minigamesarcade.guide.line5",
+                "minigamesarcade.guide.line6"), text);
         class_310 client = host.client(player);
         client.field_1755.method_25404(256, 0, 0);
         assertNull(client.field_1755);

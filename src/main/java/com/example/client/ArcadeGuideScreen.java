@@ -11,7 +11,7 @@ import net.minecraft.class_2561;
 @Environment(EnvType.CLIENT)
 final class ArcadeGuideScreen extends CompatScreen {
     /** How many lines the lang file gives the guide ({@code minigamesarcade.guide.line1} on). */
-    private static final int LINES = 4;
+    private static final int LINES = 6;
 
     ArcadeGuideScreen() {
         super(class_2561.method_43471("item.minigamesarcade.arcade_guide"));
