@@ -272,7 +272,7 @@ public final class AirHockeyManager {
             int tickets = SkeeBallManager.tickets(TIERS, t.goals[s]);
             if (tickets > 0) {
                 ArcadeNetworking.giveTickets(p, tickets);
-                p.method_7339(ArcadeProgress.TICKETS_WON, tickets);
+                ArcadeProgress.won(p, tickets);
             }
             if (s == winner) {
                 String name = p.method_5477().getString();

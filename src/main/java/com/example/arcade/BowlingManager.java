@@ -324,7 +324,7 @@ public final class BowlingManager {
         if (!lane.free && score >= TIERS.get(TIERS.size() - 1).minScore()) {
             jackpot = ArcadeNetworking.claimJackpot(player, BOARD, TITLE_KEY);
         }
-        if (tickets + jackpot > 0) player.method_7339(ArcadeProgress.TICKETS_WON, tickets + jackpot);
+        ArcadeProgress.won(player, tickets + jackpot);
         MinecraftServer server = world.method_8503();
         if (score > 0) ArcadeGlobalScoresSavedData.get(server).submit(BOARD, lane.name, score, world);
         ArcadePlayerBestsSavedData.get(server).record(lane.name, BOARD + ".strikes", lane.strikes);

@@ -293,7 +293,7 @@ public final class DanceManager {
         if (percent >= TIERS.get(TIERS.size() - 1).minScore() && s.difficulty == 2 && fullCombo && !s.free) {
             jackpot = ArcadeNetworking.claimJackpot(player, BOARD, "minigamesarcade.game.dance_dash");
         }
-        if (tickets + jackpot > 0) player.method_7339(ArcadeProgress.TICKETS_WON, tickets + jackpot);
+        ArcadeProgress.won(player, tickets + jackpot);
         String name = player.method_5477().getString();
         ArcadeGlobalScoresSavedData global = ArcadeGlobalScoresSavedData.get(player.method_37908().method_8503());
         int rank = global.submit(key, name, score);

@@ -229,7 +229,7 @@ public final class HoopManager {
         if (!m.free && m.score >= TIERS.get(TIERS.size() - 1).minScore()) {
             jackpot = ArcadeNetworking.claimJackpot(player, BOARD, "minigamesarcade.game.hoop_shot");
         }
-        if (tickets + jackpot > 0) player.method_7339(ArcadeProgress.TICKETS_WON, tickets + jackpot);
+        ArcadeProgress.won(player, tickets + jackpot);
         int rank = m.score > 0 ? ArcadeGlobalScoresSavedData.get(world.method_8503())
                 .submit(BOARD, player.method_5477().getString(), m.score, world) : -1;
         fx(world, m, HoopNetworking.FX_END, m.score, tickets + jackpot);

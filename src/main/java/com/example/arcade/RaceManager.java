@@ -171,7 +171,7 @@ public final class RaceManager {
         if (!run.free && hadRecord && newRecord && underPar && place == 1) {
             jackpot = ArcadeNetworking.claimJackpot(player, track.board(), "minigamesarcade.stats.game." + track.board());
         }
-        if (tickets + jackpot > 0) player.method_7339(ArcadeProgress.TICKETS_WON, tickets + jackpot);
+        ArcadeProgress.won(player, tickets + jackpot);
         ServerPlayNetworking.send(player, new RaceNetworking.ResultPayload(run.pos, place, timeCs, lapCs, tickets,
                 jackpot, lapRank, newRecord, underPar));
     }

@@ -102,9 +102,8 @@ public final class SkeeBallManager {
 
     /** Counts a play the way the cabinets do, with the tokens spent and the pot's share of a paid one. */
     static void played(class_3222 player, boolean free, int tokens) {
-        player.method_7281(ArcadeProgress.GAMES_PLAYED);
+        ArcadeProgress.played(player, free, tokens);
         if (!free) {
-            player.method_7339(ArcadeProgress.TOKENS_SPENT, tokens);
             ArcadeJackpotSavedData.get(player.method_37908().method_8503()).add(2);
         }
     }
@@ -189,7 +188,7 @@ public final class SkeeBallManager {
         if (!lane.free && lane.score >= TIERS.get(TIERS.size() - 1).minScore()) {
             jackpot = ArcadeNetworking.claimJackpot(player, BOARD, "minigamesarcade.stats.game.skee_ball");
         }
-        if (tickets + jackpot > 0) player.method_7339(ArcadeProgress.TICKETS_WON, tickets + jackpot);
+        ArcadeProgress.won(player, tickets + jackpot);
         if (lane.score > 0) {
             ArcadeGlobalScoresSavedData.get(world.method_8503()).submit(BOARD, player.method_5477().getString(), lane.score, world);
         }

@@ -189,7 +189,7 @@ public final class WhackManager {
         if (tickets > 0) ArcadeNetworking.giveTickets(player, tickets);
         int jackpot = round.score >= TIERS.get(TIERS.size() - 1).minScore() && !round.free
                 ? ArcadeNetworking.claimJackpot(player, BOARD, "minigamesarcade.game." + BOARD) : 0;
-        if (tickets + jackpot > 0) player.method_7339(ArcadeProgress.TICKETS_WON, tickets + jackpot);
+        ArcadeProgress.won(player, tickets + jackpot);
         ArcadeGlobalScoresSavedData.get(player.method_37908().method_8503())
                 .submit(BOARD, round.name, round.score, player.method_37908());
         show(player.method_37908().method_8503(), machine, null);

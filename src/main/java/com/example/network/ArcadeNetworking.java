@@ -443,9 +443,8 @@ public final class ArcadeNetworking {
      * paid, the pot's share of a paid play and the spectators' betting window.
      */
     public static void recordPaidRun(class_3222 player, ArcadeGame game, boolean free, int cost) {
-        player.method_7281(ArcadeProgress.GAMES_PLAYED);
+        ArcadeProgress.played(player, free, cost);
         if (!free) {
-            if (cost > 0) player.method_7339(ArcadeProgress.TOKENS_SPENT, cost);
             // Same share per paid play as Pinball.
             ArcadeJackpotSavedData.get(player.method_37908().method_8503()).add(2);
         }
@@ -477,7 +476,7 @@ public final class ArcadeNetworking {
                 sendDaily(player, true);
             }
         }
-        if (won > 0) player.method_7339(ArcadeProgress.TICKETS_WON, won);
+        ArcadeProgress.won(player, won);
         SpectateNetworking.onRunFinished(player, score);
         return rank;
     }
