@@ -18,6 +18,8 @@ import com.example.compat.net.StreamCodec;
 import io.netty.buffer.Unpooled;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,8 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1813;
 import net.minecraft.class_2338;
+import net.minecraft.class_2487;
+import net.minecraft.class_2507;
 import net.minecraft.class_2540;
 import net.minecraft.class_2680;
 import net.minecraft.class_4970;
@@ -107,6 +111,23 @@ class StartTest extends ArcadeTest {
         host.stop();
         host = Host.start(worldDir);
         assertEquals(350, ArcadeJackpotSavedData.get(host.server()).pot());
+    }
+
+    @Test
+    void savedDataThatNoLongerDecodesIsNotOverwritten() throws IOException {
+        host.stop();
+        File file = worldDir.resolve("data/minigamesarcade_arcade_jackpot.dat").toFile();
+        file.getParentFile().mkdirs();
+        class_2487 data = new class_2487();
+        data.method_10582("pot", "350");
+        class_2487 root = new class_2487();
+        root.method_10566("data", data);
+        class_2507.method_30614(root, file);
+        host = Host.start(worldDir);
+        ArcadeJackpotSavedData.get(host.server()).add(5);
+        host.stop();
+        assertEquals("350", class_2507.method_30613(file).method_10562("data").method_10558("pot"));
+        host = Host.start(worldDir);
     }
 
     @Test

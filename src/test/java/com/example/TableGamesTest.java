@@ -111,34 +111,39 @@ class TableGamesTest extends ArcadeTest {
         }
     }
 
+    /** Plays one paid round, dropping at (x10, z10) as soon as the claw can be there; returns its result. */
+    ClawResultPayload clawRound(class_3222 watcher, int x10, int z10) {
+        int tokens = count(ModItems.ARCADE_TOKEN);
+        send(new ClawStartPayload(POS));
+        ClawStartedPayload started = last(ClawStartedPayload.TYPE);
+        assertEquals(ClawNetworking.START_OK, started.status());
+        assertEquals(tokens - 2, count(ModItems.ARCADE_TOKEN));
+        long since = System.currentTimeMillis();
+        send(new ClawSteerPayload(POS, started.token(), x10, z10));
+        if (watcher != null) assertEquals(new ClawMovePayload(POS, true, x10, z10),
+                last(watcher, ClawMovePayload.TYPE));
+        int results = received(player, ClawResultPayload.TYPE).size();
+        send(new ClawDropPayload(POS, started.token() + 1, x10, z10));
+        assertEquals(results, received(player, ClawResultPayload.TYPE).size(), "wrong token ignored");
+        sleep(since + (long) (Math.max(Math.abs(x10 - 500), Math.abs(z10 - 300)) / 10f / ClawRules.SPEED)
+                - System.currentTimeMillis());
+        send(new ClawDropPayload(POS, started.token(), x10, z10));
+        ClawResultPayload result = last(ClawResultPayload.TYPE);
+        assertTrue(result.accepted());
+        return result;
+    }
+
     /** Plays rounds, aiming at the best-gripping prize, until one is won; returns that result. */
     ClawResultPayload clawWin(class_3222 watcher) {
         List<Integer> layout = last(OpenClawPayload.TYPE).layout();
         for (int round = 0; round < 12; round++) {
             if (round > 0) sleep(760);
-            int tokens = count(ModItems.ARCADE_TOKEN);
-            send(new ClawStartPayload(POS));
-            ClawStartedPayload started = last(ClawStartedPayload.TYPE);
-            assertEquals(ClawNetworking.START_OK, started.status());
-            assertEquals(tokens - 2, count(ModItems.ARCADE_TOKEN));
             int best = 0;
             for (int i = 0; i < layout.size(); i += 3) {
                 if (ArcadeEconomy.clawPrizes().get(layout.get(i)).grip()
                         > ArcadeEconomy.clawPrizes().get(layout.get(best)).grip()) best = i;
             }
-            int x10 = layout.get(best + 1), z10 = layout.get(best + 2);
-            long since = System.currentTimeMillis();
-            send(new ClawSteerPayload(POS, started.token(), x10, z10));
-            if (watcher != null) assertEquals(new ClawMovePayload(POS, true, x10, z10),
-                    last(watcher, ClawMovePayload.TYPE));
-            int results = received(player, ClawResultPayload.TYPE).size();
-            send(new ClawDropPayload(POS, started.token() + 1, x10, z10));
-            assertEquals(results, received(player, ClawResultPayload.TYPE).size(), "wrong token ignored");
-            sleep(since + (long) (Math.max(Math.abs(x10 - 500), Math.abs(z10 - 300)) / 10f / ClawRules.SPEED)
-                    - System.currentTimeMillis());
-            send(new ClawDropPayload(POS, started.token(), x10, z10));
-            ClawResultPayload result = last(ClawResultPayload.TYPE);
-            assertTrue(result.accepted());
+            ClawResultPayload result = clawRound(watcher, layout.get(best + 1), layout.get(best + 2));
             if (result.grabbed() >= 0 && !result.slipped()) return result;
             // A slipped prize moves during the show; the next round aims at where it lands.
             if (result.slipped()) finishShow();
@@ -176,6 +181,25 @@ class TableGamesTest extends ArcadeTest {
         assertEquals(1, count(plush(win.prize())));
         ClawMachineBlockEntity be = (ClawMachineBlockEntity) host.world().method_8321(POS);
         assertEquals(win.before().size() - 3, be.layout().size());
+    }
+
+    @Test
+    void clawWinnerPlayingAgainDuringTheShowCannotGrabThePrizeTwice() {
+        build(ModBlocks.CLAW_MACHINE);
+        give(ModItems.ARCADE_TOKEN, 28);
+        player.method_6092(new class_1293(class_1294.field_5926, 6000, 9));
+        use(POS);
+        host.tick();
+        ClawResultPayload first = clawWin(null);
+        // The won prize is the first triple that the layout after the show no longer holds.
+        int i = 0;
+        while (i < first.layout().size() && first.before().subList(i, i + 3).equals(first.layout().subList(i, i + 3))) i += 3;
+        sleep(760);
+        ClawResultPayload again = clawRound(null, first.before().get(i + 1), first.before().get(i + 2));
+        finishShow();
+        ClawMachineBlockEntity be = (ClawMachineBlockEntity) host.world().method_8321(POS);
+        int won = again.grabbed() >= 0 && !again.slipped() ? 2 : 1;
+        assertEquals(first.before().size() - 3 * won, be.layout().size(), "every prize paid left the stock");
     }
 
     @Test

@@ -307,8 +307,11 @@ public class AirHockeyBlock extends class_2248 implements class_2343 {
         return (class_2680) state.method_11657(FACING, rotation.method_10503(state.method_11654(FACING)));
     }
 
+    /** A mirror swaps the columns, so each part takes the other column's part and its neighbours still match. */
     public class_2680 method_9569(class_2680 state, class_2415 mirror) {
-        return state.method_26186(mirror.method_10345(state.method_11654(FACING)));
+        class_2680 mirrored = state.method_26186(mirror.method_10345(state.method_11654(FACING)));
+        Part part = state.method_11654(PART);
+        return mirror == class_2415.field_11302 ? mirrored : mirrored.method_11657(PART, Part.at(part.row, 1 - part.col));
     }
 
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {

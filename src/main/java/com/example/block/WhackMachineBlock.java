@@ -288,8 +288,11 @@ public class WhackMachineBlock extends class_2248 implements class_2343 {
         return state.method_11657(FACING, rotation.method_10503(state.method_11654(FACING)));
     }
 
+    /** A mirror swaps the halves' sides, so each takes the other's part and still finds its partner. */
     public class_2680 method_9569(class_2680 state, class_2415 mirror) {
-        return state.method_26186(mirror.method_10345(state.method_11654(FACING)));
+        class_2680 mirrored = state.method_26186(mirror.method_10345(state.method_11654(FACING)));
+        return mirror == class_2415.field_11302 ? mirrored
+                : mirrored.method_11657(PART, state.method_11654(PART) == Part.LEFT ? Part.RIGHT : Part.LEFT);
     }
 
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {

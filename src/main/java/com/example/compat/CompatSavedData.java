@@ -1,6 +1,8 @@
 package com.example.compat;
 
+import com.example.MiniGamesArcade;
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 
 import net.minecraft.class_18;
 import net.minecraft.class_2487;
@@ -13,6 +15,8 @@ import net.minecraft.class_26;
  */
 public abstract class CompatSavedData extends class_18 {
     private Codec<CompatSavedData> compatCodec;
+    /** A stored tag that failed to decode, written back as it was so that a save does not overwrite it. */
+    class_2487 undecoded;
 
     /**
      * Bound automatically by {@link #get}, so subclasses never carry a codec reference.
@@ -27,7 +31,9 @@ public abstract class CompatSavedData extends class_18 {
     public class_2487 method_75(class_2487 tag) {
         // Without a bound codec (an instance not obtained through get), the tag is returned
         // exactly as passed in.
-        if (compatCodec != null) {
+        if (undecoded != null) {
+            tag.method_10543(undecoded);
+        } else if (compatCodec != null) {
             // An encoding failure, or a result that is not a compound, is dropped silently and
             // leaves tag unchanged.
             class_2520 t = compatCodec.encodeStart(Compat.nbtOps(Compat.registries()), this).result().orElse(null);
@@ -40,17 +46,24 @@ public abstract class CompatSavedData extends class_18 {
 
     /**
      * Loads {@code type} from {@code storage} at {@code type.fileName()} with its codec, or creates
-     * it with its constructor (also when decoding fails), binding the codec either way.
+     * it with its constructor (also when decoding fails, keeping the stored tag), binding the codec
+     * either way.
      */
     @SuppressWarnings("unchecked")
     public static <T extends CompatSavedData> T get(class_26 storage, SavedDataType<T> type) {
         return (T) storage.method_17924(
                 tag -> {
                     // Decoding uses the built-in registries, the same as method_75 uses for
-                    // encoding. A failed parse falls back to a fresh instance, and saved content
-                    // is lost.
-                    T t = type.codec().parse(Compat.nbtOps(Compat.registries()), tag).result()
-                            .orElseGet(type.constructor());
+                    // encoding. A failed parse is logged and falls back to a fresh instance that
+                    // keeps the stored tag, so the saved content is not lost.
+                    DataResult<T> parsed = type.codec().parse(Compat.nbtOps(Compat.registries()), tag);
+                    T t = parsed.result().orElse(null);
+                    if (t == null) {
+                        parsed.resultOrPartial(error -> MiniGamesArcade.LOGGER.error(
+                                "Saved data {} failed to decode and is kept as stored: {}", type.fileName(), error));
+                        t = type.constructor().get();
+                        t.undecoded = tag;
+                    }
                     t.bindCodec(type.codec());
                     return t;
                 },

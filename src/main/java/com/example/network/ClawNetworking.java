@@ -469,13 +469,16 @@ public final class ClawNetworking {
 		List<Integer> slots = new ArrayList<>();
 		List<ClawMachineBlockEntity.Entry> stock = be.stock();
 		for (int i = 0; i < stock.size(); i++) {
-			if (stock.get(i).prizeIndex() >= 0) {
+			ClawMachineBlockEntity.Entry e = stock.get(i);
+			// A prize that the player's own running show has already won or slipped is not there to grab again.
+			if (e.prizeIndex() >= 0 && SHOWS.stream().noneMatch(show -> show.pos.equals(pos)
+				&& show.dimension.equals(session.dimension) && e.equals(show.entry))) {
 				slots.add(i);
 			}
 		}
 		if (slots.isEmpty()) {
 			if (!session.free) {
-				ArcadeNetworking.refundTokens(player, 2);
+				ArcadeNetworking.refundTokens(player, MachineOwners.price(player.method_51469(), pos, 2));
 			}
 			player.method_7353(class_2561.method_43471("minigamesarcade.claw.sold_out").method_27692(class_124.field_1061), true);
 			ServerPlayNetworking.send(player, new ClawResultPayload(pos, true, -1, false, "", before, before));
