@@ -62,7 +62,7 @@ public final class ArcadeDailySavedData extends CompatSavedData {
         ArcadeGame[] games = ArcadeGame.cabinetGames();
         // floorMod keeps the index non-negative when h is negative. An empty cabinet pool would
         // make floorMod throw ArithmeticException.
-        ArcadeGame game = games[(int) Math.floorMod(h, games.length)];
+        ArcadeGame game = games[Math.floorMod(h, games.length)];
         // One day in four asks for tier 2, the others for tier 1. The value is clamped for games
         // with fewer tiers. The target is that tier's minScore.
         int tier = Math.floorMod(h >>> 20, 4) == 0 ? 2 : 1;

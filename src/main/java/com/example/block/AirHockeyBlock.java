@@ -96,7 +96,7 @@ public class AirHockeyBlock extends class_2248 implements class_2343 {
      */
     public static final MapCodec<AirHockeyBlock> CODEC = BlockCodecs.simpleCodec(AirHockeyBlock::new);
 
-    public static final class_2754<class_2350> FACING = (class_2754) class_2383.field_11177;
+    public static final class_2754<class_2350> FACING = class_2383.field_11177;
     public static final class_2754<Part> PART = class_2754.method_11850("part", Part.class);
 
     /** Length in px of each end rail piece; the left and right pieces overlap in the middle. */
@@ -123,8 +123,8 @@ public class AirHockeyBlock extends class_2248 implements class_2343 {
 
     public AirHockeyBlock(class_4970.class_2251 properties) {
         super(properties);
-        method_9590((class_2680) ((class_2680) ((class_2680) this.field_10647.method_11664())
-                .method_11657(FACING, class_2350.field_11043)).method_11657(PART, Part.A_LEFT));
+        method_9590(this.field_10647.method_11664()
+                .method_11657(FACING, class_2350.field_11043).method_11657(PART, Part.A_LEFT));
     }
 
     public MapCodec<? extends class_2248> codec() {
@@ -186,7 +186,7 @@ public class AirHockeyBlock extends class_2248 implements class_2343 {
                 return null;
             }
         }
-        return (class_2680) ((class_2680) this.method_9564().method_11657(FACING, f)).method_11657(PART, Part.A_LEFT);
+        return this.method_9564().method_11657(FACING, f).method_11657(PART, Part.A_LEFT);
     }
 
     public void method_9567(class_1937 level, class_2338 pos, class_2680 state, @Nullable class_1309 placer,
@@ -196,7 +196,7 @@ public class AirHockeyBlock extends class_2248 implements class_2343 {
         // orientation and the neighbour check accepts them.
         for (Part part : Part.values()) {
             if (part != Part.A_LEFT) {
-                level.method_8652(partPos(pos, f, part), (class_2680) state.method_11657(PART, part), 3);
+                level.method_8652(partPos(pos, f, part), state.method_11657(PART, part), 3);
             }
         }
     }
@@ -304,7 +304,7 @@ public class AirHockeyBlock extends class_2248 implements class_2343 {
     }
 
     public class_2680 method_9598(class_2680 state, class_2470 rotation) {
-        return (class_2680) state.method_11657(FACING, rotation.method_10503(state.method_11654(FACING)));
+        return state.method_11657(FACING, rotation.method_10503(state.method_11654(FACING)));
     }
 
     /** A mirror swaps the columns, so each part takes the other column's part and its neighbours still match. */

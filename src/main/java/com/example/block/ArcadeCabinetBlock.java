@@ -45,7 +45,6 @@ import net.minecraft.class_2754;
 import net.minecraft.class_2756;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3726;
@@ -58,7 +57,7 @@ import org.jetbrains.annotations.Nullable;
 public class ArcadeCabinetBlock extends class_2248 implements class_2343 {
     public static final MapCodec<ArcadeCabinetBlock> CODEC = BlockCodecs.simpleCodec(ArcadeCabinetBlock::new);
 
-    public static final class_2754<class_2350> FACING = (class_2754) class_2383.field_11177;
+    public static final class_2754<class_2350> FACING = class_2383.field_11177;
     public static final class_2754<class_2756> HALF = class_2741.field_12533;
     public static final class_2754<CabinetSkin> SKIN = class_2754.method_11850("skin", CabinetSkin.class);
 
@@ -67,8 +66,8 @@ public class ArcadeCabinetBlock extends class_2248 implements class_2343 {
 
     public ArcadeCabinetBlock(class_4970.class_2251 properties) {
         super(properties);
-        method_9590((class_2680) ((class_2680) ((class_2680) ((class_2680) this.field_10647.method_11664())
-                .method_11657(FACING, class_2350.field_11043)).method_11657(HALF, class_2756.field_12607))
+        method_9590(this.field_10647.method_11664()
+                .method_11657(FACING, class_2350.field_11043).method_11657(HALF, class_2756.field_12607)
                 .method_11657(SKIN, CabinetSkin.CLASSIC));
     }
 
@@ -120,14 +119,14 @@ public class ArcadeCabinetBlock extends class_2248 implements class_2343 {
         class_2680 lowerState = level.method_8320(lower);
         class_2680 upperState = level.method_8320(upper);
         if (lowerState.method_27852(this)) {
-            level.method_8652(lower, (class_2680) lowerState.method_11657(SKIN, skin), 3);
+            level.method_8652(lower, lowerState.method_11657(SKIN, skin), 3);
         }
         if (upperState.method_27852(this)) {
-            level.method_8652(upper, (class_2680) upperState.method_11657(SKIN, skin), 3);
+            level.method_8652(upper, upperState.method_11657(SKIN, skin), 3);
         }
         stack.consume(1, player);
         level.method_8396(null, lower, class_3417.field_28391, class_3419.field_15245, 1.0f, 1.0f);
-        level.method_8396(null, lower, (class_3414) class_3417.field_14725.comp_349(), class_3419.field_15245, 0.6f, 1.6f);
+        level.method_8396(null, lower, class_3417.field_14725.comp_349(), class_3419.field_15245, 0.6f, 1.6f);
         if (level instanceof class_3218 serverLevel) {
             serverLevel.method_14199(class_2398.field_11211, lower.method_10263() + 0.5,
                     lower.method_10264() + 1.2, lower.method_10260() + 0.5, 14, 0.4, 0.6, 0.4, 0.0);
@@ -145,8 +144,8 @@ public class ArcadeCabinetBlock extends class_2248 implements class_2343 {
     }
 
     public class_265 method_9530(class_2680 state, class_1922 level, class_2338 pos, class_3726 context) {
-        class_2350 facing = (class_2350) state.method_11654(FACING);
-        return (class_265) (state.method_11654(HALF) == class_2756.field_12607 ? LOWER_SHAPES.get(facing) : UPPER_SHAPES.get(facing));
+        class_2350 facing = state.method_11654(FACING);
+        return state.method_11654(HALF) == class_2756.field_12607 ? LOWER_SHAPES.get(facing) : UPPER_SHAPES.get(facing);
     }
 
     @Override
@@ -158,13 +157,13 @@ public class ArcadeCabinetBlock extends class_2248 implements class_2343 {
         if (pos.method_10264() >= level.method_31600() - 1 || !level.method_8320(pos.method_10084()).method_26166(context)) {
             return null;
         }
-        return (class_2680) ((class_2680) this.method_9564().method_11657(FACING, context.method_8042().method_10153()))
+        return this.method_9564().method_11657(FACING, context.method_8042().method_10153())
                 .method_11657(HALF, class_2756.field_12607);
     }
 
     public void method_9567(class_1937 level, class_2338 pos, class_2680 state, @Nullable class_1309 placer, class_1799 itemStack) {
         // The upper half copies FACING and SKIN from the lower half, differing only in HALF.
-        level.method_8501(pos.method_10084(), (class_2680) state.method_11657(HALF, class_2756.field_12609));
+        level.method_8501(pos.method_10084(), state.method_11657(HALF, class_2756.field_12609));
     }
 
     public boolean method_9558(class_2680 state, class_4538 level, class_2338 pos) {
@@ -183,7 +182,7 @@ public class ArcadeCabinetBlock extends class_2248 implements class_2343 {
                                   class_1936 level, class_2338 blockPos, class_2338 neighbourPos) {
         class_1936 ticks = level;
         level.method_8409();
-        class_2756 half = (class_2756) state.method_11654(HALF);
+        class_2756 half = state.method_11654(HALF);
         // The check is true for the lower half looking up or the upper half looking down. Only
         // HALF is compared, so a skin change on one half never breaks the pair.
         boolean towardOtherHalf = directionToNeighbour.method_10166() == class_2350.class_2351.field_11052
@@ -249,7 +248,7 @@ public class ArcadeCabinetBlock extends class_2248 implements class_2343 {
     }
 
     public class_2680 method_9598(class_2680 state, class_2470 rotation) {
-        return (class_2680) state.method_11657(FACING, rotation.method_10503(state.method_11654(FACING)));
+        return state.method_11657(FACING, rotation.method_10503(state.method_11654(FACING)));
     }
 
     public class_2680 method_9569(class_2680 state, class_2415 mirror) {

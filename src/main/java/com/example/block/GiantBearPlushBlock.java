@@ -56,7 +56,7 @@ public class GiantBearPlushBlock extends class_2248 {
      */
     public static final MapCodec<GiantBearPlushBlock> CODEC = BlockCodecs.simpleCodec(GiantBearPlushBlock::new);
 
-    public static final class_2754<class_2350> FACING = (class_2754) class_2383.field_11177;
+    public static final class_2754<class_2350> FACING = class_2383.field_11177;
     public static final class_2754<class_2756> HALF = class_2741.field_12533;
     public static final class_2758 SQUISH = PlushBlock.SQUISH; // squish animation stage
 

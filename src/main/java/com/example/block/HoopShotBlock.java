@@ -63,7 +63,7 @@ public class HoopShotBlock extends class_2248 implements class_2343 {
     /**
      * Every part carries the same FACING; the links below check that neighbours match it.
      */
-    public static final class_2754<class_2350> FACING = (class_2754) class_2383.field_11177;
+    public static final class_2754<class_2350> FACING = class_2383.field_11177;
     public static final class_2754<Part> PART = class_2754.method_11850("part", Part.class);
 
     private static final Map<class_2350, class_265> START_SHAPE = ShapeCompat.rotateHorizontal(class_259.method_17786(

@@ -60,7 +60,7 @@ public class SkeeBallBlock extends class_2248 implements class_2343 {
     }
 
     public static final MapCodec<SkeeBallBlock> CODEC = BlockCodecs.simpleCodec(SkeeBallBlock::new);
-    public static final class_2754<class_2350> FACING = (class_2754) class_2383.field_11177;
+    public static final class_2754<class_2350> FACING = class_2383.field_11177;
     public static final class_2754<Part> PART = class_2754.method_11850("part", Part.class);
 
     public static final double DECK_PX = 6.0;

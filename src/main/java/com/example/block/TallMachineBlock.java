@@ -38,7 +38,7 @@ import org.jetbrains.annotations.Nullable;
  *  and the click behaviour. */
 public abstract class TallMachineBlock extends class_2248 {
 
-    public static final class_2754<class_2350> FACING = (class_2754) class_2383.field_11177;
+    public static final class_2754<class_2350> FACING = class_2383.field_11177;
     public static final class_2754<class_2756> HALF = class_2741.field_12533;
 
     private final Map<class_2350, class_265> lower;

@@ -82,7 +82,7 @@ public class WhackMachineBlock extends class_2248 implements class_2343 {
     }
 
     public static final MapCodec<WhackMachineBlock> CODEC = BlockCodecs.simpleCodec(WhackMachineBlock::new);
-    public static final class_2754<class_2350> FACING = (class_2754) class_2383.field_11177;
+    public static final class_2754<class_2350> FACING = class_2383.field_11177;
     public static final class_2754<Part> PART = class_2754.method_11850("part", Part.class);
 
     /** Height of the cabinet's playing surface. */

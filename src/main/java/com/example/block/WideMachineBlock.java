@@ -39,7 +39,7 @@ public abstract class WideMachineBlock extends class_2248 {
     /**
      * This is the shared horizontal facing property, and it determines where the side half sits.
      */
-    public static final class_2754<class_2350> FACING = (class_2754) class_2383.field_11177;
+    public static final class_2754<class_2350> FACING = class_2383.field_11177;
     /** {@code false} = the main half, {@code true} = the side half. */
     public static final class_2746 SIDE = class_2746.method_11825("side");
 

@@ -49,9 +49,8 @@ public abstract class CompatSavedData extends class_18 {
      * it with its constructor (also when decoding fails, keeping the stored tag), binding the codec
      * either way.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends CompatSavedData> T get(class_26 storage, SavedDataType<T> type) {
-        return (T) storage.method_17924(
+        return storage.method_17924(
                 tag -> {
                     // Decoding uses the built-in registries, the same as method_75 uses for
                     // encoding. A failed parse is logged and falls back to a fresh instance that

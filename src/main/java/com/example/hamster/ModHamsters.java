@@ -46,8 +46,8 @@ public final class ModHamsters {
     /**
      * The hitbox is 0.42 wide by 0.36 high, and the tracking range of 8 is counted in chunks.
      */
-    public static final class_1299<HamsterEntity> HAMSTER = (class_1299<HamsterEntity>) class_2378.method_39197(
-            (class_2378)class_7923.field_41177, HAMSTER_KEY,
+    public static final class_1299<HamsterEntity> HAMSTER = class_2378.method_39197(
+            class_7923.field_41177, HAMSTER_KEY,
             class_1299.class_1300.method_5903(HamsterEntity::new, class_1311.field_6294)
                     .method_17687(0.42f, 0.36f)
                     .method_27299(8)
@@ -93,16 +93,16 @@ public final class ModHamsters {
     static {
         class_2960 id = new class_2960("minigamesarcade", "hamster_race_track");
         class_5321<class_2248> blockKey = class_5321.method_29179(class_7924.field_41254, id);
-        RACE_TRACK = (class_2248) class_2378.method_39197((class_2378) class_7923.field_41175, blockKey, new HamsterRaceBlock(
+        RACE_TRACK = class_2378.method_39197(class_7923.field_41175, blockKey, new HamsterRaceBlock(
                 class_4970.class_2251.method_9637().method_9629(2.5f, 6.0f).method_9626(class_2498.field_11547)
                         .method_31710(class_3620.field_16014).method_9631(state -> 7).method_22488().method_50012(class_3619.field_15972)));
         class_5321<class_1792> itemKey = class_5321.method_29179(class_7924.field_41197, id);
-        class_1792 trackItem = (class_1792) class_2378.method_39197((class_2378) class_7923.field_41178, itemKey,
+        class_1792 trackItem = class_2378.method_39197(class_7923.field_41178, itemKey,
                 new class_1747(RACE_TRACK, new class_1792.class_1793().method_7894(class_1814.field_8903)));
 
         // The block entity type is bound to the RACE_TRACK instance, so it can only be built after
         // that field is assigned above.
-        RACE_TRACK_ENTITY = (class_2591<HamsterRaceBlockEntity>) class_2378.method_10230(class_7923.field_41181, id,
+        RACE_TRACK_ENTITY = class_2378.method_10230(class_7923.field_41181, id,
                 FabricBlockEntityTypeBuilder.create(HamsterRaceBlockEntity::new, RACE_TRACK).build());
         // Adding the track here makes it the first entry in the tab.
         TAB.add(trackItem);
@@ -114,14 +114,14 @@ public final class ModHamsters {
     static {
         class_2960 id = new class_2960("minigamesarcade", "hamster_cage");
         class_5321<class_2248> blockKey = class_5321.method_29179(class_7924.field_41254, id);
-        CAGE = (class_2248) class_2378.method_39197((class_2378) class_7923.field_41175, blockKey,
+        CAGE = class_2378.method_39197(class_7923.field_41175, blockKey,
                 new HamsterCageBlock(class_4970.class_2251.method_9637().method_9629(1.5f, 3.0f)
                         .method_9626(class_2498.field_11533).method_31710(class_3620.field_16026)
                         .method_22488().method_50012(class_3619.field_15971)));
         class_5321<class_1792> itemKey = class_5321.method_29179(class_7924.field_41197, id);
-        CAGE_ITEM = (class_1792) class_2378.method_39197((class_2378) class_7923.field_41178, itemKey,
+        CAGE_ITEM = class_2378.method_39197(class_7923.field_41178, itemKey,
                 new class_1747(CAGE, new class_1792.class_1793()));
-        CAGE_ENTITY = (class_2591<HamsterCageBlockEntity>) class_2378.method_10230(class_7923.field_41181, id,
+        CAGE_ENTITY = class_2378.method_10230(class_7923.field_41181, id,
                 FabricBlockEntityTypeBuilder.create(HamsterCageBlockEntity::new, CAGE).build());
     }
 
@@ -142,7 +142,7 @@ public final class ModHamsters {
                 new class_2960("minigamesarcade", path));
         // The factory gets the settings passed in, and the item it builds is registered under
         // minigamesarcade:path.
-        return (class_1792) class_2378.method_39197((class_2378) class_7923.field_41178, key, factory.apply(settings));
+        return class_2378.method_39197(class_7923.field_41178, key, factory.apply(settings));
     }
 
     /** Registers the hamster entity's default attributes. */

@@ -30,7 +30,6 @@ import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3965;
@@ -132,7 +131,7 @@ public final class AmbientNetworking {
 						mute ? "minigamesarcade.ambient.off" : "minigamesarcade.ambient.on")
 				.method_27692(mute ? class_124.field_1080 : class_124.field_1075), true);
 		// Click feedback for the toggle.
-		level.method_8396(null, clicked, (class_3414) class_3417.field_15015.comp_349(), class_3419.field_15245,
+		level.method_8396(null, clicked, class_3417.field_15015.comp_349(), class_3419.field_15245,
 				0.35F, mute ? 0.8F : 1.3F);
 		return class_1269.field_5812;
 	}

@@ -14,7 +14,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 
@@ -68,7 +67,7 @@ public final class LeaderboardNetworking {
             return;
         }
         // The sound plays only after the permission check has passed.
-        level.method_8396(null, pos, (class_3414) class_3417.field_18311.comp_349(), class_3419.field_15245, 0.5f, 1.6f);
+        level.method_8396(null, pos, class_3417.field_18311.comp_349(), class_3419.field_15245, 0.5f, 1.6f);
         // The controller's position and settings are sent, not the clicked block's, so the screen
         // always edits the controller.
         ServerPlayNetworking.send(player, new OpenConfigPayload(ctrl.method_11016(), ctrl.games(), ctrl.rows(),
@@ -96,6 +95,6 @@ public final class LeaderboardNetworking {
         // updates the controller.
         LeaderboardBlockEntity.applyConfig(level, ctrl.method_11016(), p.games(), p.rows(), p.scope(), p.theme(), p.cycle());
         player.method_7353(class_2561.method_43471("minigamesarcade.leaderboard.saved"), true);
-        level.method_8396(null, pos, (class_3414) class_3417.field_14725.comp_349(), class_3419.field_15245, 0.6f, 1.4f);
+        level.method_8396(null, pos, class_3417.field_14725.comp_349(), class_3419.field_15245, 0.6f, 1.4f);
     }
 }

@@ -17,7 +17,6 @@ import net.minecraft.class_2398;
 import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_7298;
@@ -91,7 +90,7 @@ public class KazooItem extends NoveltyItem implements HeldUse {
         // the lungs give out, the note with them
         if (level instanceof class_3218 server) {
             server.method_43128(null, entity.method_23317(), entity.method_23320(), entity.method_23321(),
-                    (class_3414) class_3417.field_18310.comp_349(),
+                    class_3417.field_18310.comp_349(),
                     class_3419.field_15248, 0.5f, pitch(entity) * 0.94f);
         }
         if (entity instanceof class_1657 player) {
@@ -112,10 +111,10 @@ public class KazooItem extends NoveltyItem implements HeldUse {
                 entity.method_5720().method_1021(0.5)).method_1031(0, -0.12, 0);
         // two stacked layers read as one buzz
         server.method_43128(null, mouth.field_1352, mouth.field_1351, mouth.field_1350,
-                (class_3414) class_3417.field_18310.comp_349(),
+                class_3417.field_18310.comp_349(),
                 class_3419.field_15248, 0.8f, pitch);
         server.method_43128(null, mouth.field_1352, mouth.field_1351, mouth.field_1350,
-                (class_3414) class_3417.field_18311.comp_349(),
+                class_3417.field_18311.comp_349(),
                 class_3419.field_15248, 0.18f, pitch);
         if (note) {
             // log base 4 of pitch / 0.5 maps the pitch range 0.5 to 2.0 onto 0 to 1. For example,
