@@ -1,7 +1,6 @@
 package com.example.hamster;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1792;
@@ -41,9 +40,8 @@ public class HamsterAccessoryItem extends class_1792 {
         return index;
     }
 
-    public void method_7851(class_1799 stack, @Nullable class_1937 level, List<class_2561> compatTooltip, class_1836 flag) {
-        Consumer<class_2561> tooltip = compatTooltip::add;
-        tooltip.accept(class_2561.method_43471("item.minigamesarcade.hamster_accessory.tooltip1").method_27692(class_124.field_1080));
-        tooltip.accept(class_2561.method_43471("item.minigamesarcade.hamster_accessory.tooltip2").method_27692(class_124.field_1063));
+    public void method_7851(class_1799 stack, @Nullable class_1937 level, List<class_2561> tooltip, class_1836 flag) {
+        tooltip.add(class_2561.method_43471("item.minigamesarcade.hamster_accessory.tooltip1").method_27692(class_124.field_1080));
+        tooltip.add(class_2561.method_43471("item.minigamesarcade.hamster_accessory.tooltip2").method_27692(class_124.field_1063));
     }
 }

@@ -1,7 +1,6 @@
 package com.example.hamster;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1792;
@@ -20,11 +19,10 @@ public class HamsterBrushItem extends class_1792 {
         super(properties);
     }
 
-    public void method_7851(class_1799 stack, @Nullable class_1937 level, List<class_2561> compatTooltip, class_1836 flag) {
-        Consumer<class_2561> tooltip = compatTooltip::add;
-        tooltip.accept(class_2561.method_43471("item.minigamesarcade.hamster_brush.tooltip1").method_27692(class_124.field_1080));
+    public void method_7851(class_1799 stack, @Nullable class_1937 level, List<class_2561> tooltip, class_1836 flag) {
+        tooltip.add(class_2561.method_43471("item.minigamesarcade.hamster_brush.tooltip1").method_27692(class_124.field_1080));
         // The second line is given the number of furs, so it follows HamsterLook.FURS as furs are
         // added. The brush cycles through that same list.
-        tooltip.accept(class_2561.method_43469("item.minigamesarcade.hamster_brush.tooltip2", HamsterLook.FURS.length).method_27692(class_124.field_1063));
+        tooltip.add(class_2561.method_43469("item.minigamesarcade.hamster_brush.tooltip2", HamsterLook.FURS.length).method_27692(class_124.field_1063));
     }
 }

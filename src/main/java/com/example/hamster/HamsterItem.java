@@ -4,7 +4,6 @@ import com.example.compat.item.DataComponents;
 import com.example.compat.item.DyedItemColor;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1269;
@@ -106,28 +105,26 @@ public class HamsterItem extends class_1792 {
         return class_1269.field_5812;
     }
 
-    public void method_7851(class_1799 stack, @Nullable class_1937 level, List<class_2561> compatTooltip, class_1836 flag) {
-        Consumer<class_2561> tooltip = compatTooltip::add;
-
+    public void method_7851(class_1799 stack, @Nullable class_1937 level, List<class_2561> tooltip, class_1836 flag) {
         // Uses peek rather than look, so showing the tooltip never rolls or stores a fur.
         HamsterLook look = peek(stack);
         if (look == null) {
-            tooltip.accept(class_2561.method_43471("item.minigamesarcade.hamster.mystery").method_27692(class_124.field_1076));
+            tooltip.add(class_2561.method_43471("item.minigamesarcade.hamster.mystery").method_27692(class_124.field_1076));
         } else {
-            tooltip.accept(class_2561.method_43469("item.minigamesarcade.hamster.fur", class_2561.method_43471("minigamesarcade.hamster.fur." + HamsterLook.FURS[look.fur()])).method_27692(class_124.field_1065));
+            tooltip.add(class_2561.method_43469("item.minigamesarcade.hamster.fur", class_2561.method_43471("minigamesarcade.hamster.fur." + HamsterLook.FURS[look.fur()])).method_27692(class_124.field_1065));
             // Index 0 means no hat or outfit, so only non-zero slots get a line.
             if (look.hat() > 0) {
-                tooltip.accept(class_2561.method_43469("item.minigamesarcade.hamster.wearing", class_2561.method_43471(ModHamsters.HATS[look.hat()].method_7876())).method_27692(class_124.field_1075));
+                tooltip.add(class_2561.method_43469("item.minigamesarcade.hamster.wearing", class_2561.method_43471(ModHamsters.HATS[look.hat()].method_7876())).method_27692(class_124.field_1075));
             }
             if (look.outfit() > 0) {
-                tooltip.accept(class_2561.method_43469("item.minigamesarcade.hamster.wearing", class_2561.method_43471(ModHamsters.OUTFITS[look.outfit()].method_7876())).method_27692(class_124.field_1075));
+                tooltip.add(class_2561.method_43469("item.minigamesarcade.hamster.wearing", class_2561.method_43471(ModHamsters.OUTFITS[look.outfit()].method_7876())).method_27692(class_124.field_1075));
             }
         }
         int wins = stack.getOrDefault(ModHamsters.WINS, 0);
         if (wins > 0) {
-            tooltip.accept(class_2561.method_43469("item.minigamesarcade.hamster.wins", wins).method_27692(class_124.field_1054));
+            tooltip.add(class_2561.method_43469("item.minigamesarcade.hamster.wins", wins).method_27692(class_124.field_1054));
         }
-        tooltip.accept(class_2561.method_43471("item.minigamesarcade.hamster.tooltip1").method_27692(class_124.field_1080));
-        tooltip.accept(class_2561.method_43471("item.minigamesarcade.hamster.tooltip2").method_27692(class_124.field_1080));
+        tooltip.add(class_2561.method_43471("item.minigamesarcade.hamster.tooltip1").method_27692(class_124.field_1080));
+        tooltip.add(class_2561.method_43471("item.minigamesarcade.hamster.tooltip2").method_27692(class_124.field_1080));
     }
 }

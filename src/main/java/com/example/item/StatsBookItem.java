@@ -4,7 +4,6 @@ import com.example.compat.Interact;
 import com.example.network.StatsBookNetworking;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1268;
@@ -45,10 +44,9 @@ public class StatsBookItem extends class_1792 {
 		return Interact.holder(class_1269.field_5812, player.method_5998(hand));
 	}
 
-	public void method_7851(class_1799 stack, @Nullable class_1937 context, List<class_2561> tooltipList, class_1836 type) {
+	public void method_7851(class_1799 stack, @Nullable class_1937 world, List<class_2561> tooltip, class_1836 context) {
 		// The tooltip is a single fixed translated line, formatted the same regardless of the
 		// stack.
-		Consumer<class_2561> tooltip = tooltipList::add;
-		tooltip.accept(class_2561.method_43471("item.minigamesarcade.stats_book.tooltip").method_27692(class_124.field_1080));
+		tooltip.add(class_2561.method_43471("item.minigamesarcade.stats_book.tooltip").method_27692(class_124.field_1080));
 	}
 }

@@ -3,7 +3,6 @@ package com.example.item;
 import com.example.ModComponents;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1792;
@@ -49,8 +48,7 @@ public class TicketVoucherItem extends class_1792 {
 				: super.method_7864(stack);
 	}
 
-	public void method_7851(class_1799 stack, @Nullable class_1937 context, List<class_2561> tooltipList, class_1836 type) {
-		Consumer<class_2561> tooltip = tooltipList::add;
-		tooltip.accept(class_2561.method_43471("item.minigamesarcade.ticket_voucher.tooltip").method_27692(class_124.field_1080));
+	public void method_7851(class_1799 stack, @Nullable class_1937 world, List<class_2561> tooltip, class_1836 context) {
+		tooltip.add(class_2561.method_43471("item.minigamesarcade.ticket_voucher.tooltip").method_27692(class_124.field_1080));
 	}
 }

@@ -9,7 +9,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import net.minecraft.class_124;
@@ -94,19 +93,18 @@ public class FortunePaperItem extends class_1792 {
         return stack;
     }
 
-    public void method_7851(class_1799 stack, @Nullable class_1937 context,
-                            List<class_2561> compatTooltip, class_1836 flag) {
-        Consumer<class_2561> tooltip = compatTooltip::add;
+    public void method_7851(class_1799 stack, @Nullable class_1937 world,
+                            List<class_2561> tooltip, class_1836 flag) {
         Fortune fortune = stack.get(ModPrizes.FORTUNE);
         if (fortune == null) {
-            tooltip.accept(class_2561.method_43471("item.minigamesarcade.fortune_paper.blank")
+            tooltip.add(class_2561.method_43471("item.minigamesarcade.fortune_paper.blank")
                     .method_27695(new class_124[]{class_124.field_1080, class_124.field_1056}));
             return;
         }
 
-        tooltip.accept(class_2561.method_43470("\u201c").method_10852(fortune.text()).method_27693("\u201d")
+        tooltip.add(class_2561.method_43470("\u201c").method_10852(fortune.text()).method_27693("\u201d")
                 .method_27695(new class_124[]{class_124.field_1065, class_124.field_1056}));
-        tooltip.accept(class_2561.method_43469("item.minigamesarcade.fortune_paper.lucky", fortune.numbersText())
+        tooltip.add(class_2561.method_43469("item.minigamesarcade.fortune_paper.lucky", fortune.numbersText())
                 .method_27692(class_124.field_1061));
     }
 

@@ -4,7 +4,6 @@ import com.example.compat.Interact;
 import com.example.compat.item.DataComponents;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1268;
@@ -72,12 +71,11 @@ public class PetRockItem extends class_1747 {
         }
     }
 
-    public void method_7851(class_1799 stack, @Nullable class_1937 context, List<class_2561> lines, class_1836 flag) {
-        Consumer<class_2561> tooltip = lines::add;
-        tooltip.accept(class_2561.method_43471(method_7876() + ".desc").method_27695(class_124.field_1080, class_124.field_1056));
+    public void method_7851(class_1799 stack, @Nullable class_1937 world, List<class_2561> tooltip, class_1836 flag) {
+        tooltip.add(class_2561.method_43471(method_7876() + ".desc").method_27695(class_124.field_1080, class_124.field_1056));
         // The tooltip reads the same custom name that mood() seeds from, so it shows the same mood
         // as any other use of that name.
-        tooltip.accept(class_2561.method_43469("item.minigamesarcade.pet_rock.feeling",
+        tooltip.add(class_2561.method_43469("item.minigamesarcade.pet_rock.feeling",
                 mood(stack.get(DataComponents.CUSTOM_NAME)).method_27692(class_124.field_1075)).method_27692(class_124.field_1080));
     }
 
