@@ -238,12 +238,11 @@ public final class ModDecor {
             // color and rgb are copied to locals because the item factory lambda can capture only
             // effectively final variables.
             String color = GUMBALL_COLORS[i];
-            int idx = i;
             // Every gumball stacks to 64, and only its effect differs by index.
             class_1792.class_1793 props = new class_1792.class_1793().method_7889(64)
                     .method_19265(new class_4174.class_4175().method_19238(1).method_19237(0.2F)
                             .method_19240().method_19241()
-                            .method_19239(GUMBALL_EFFECTS[idx].get(), 1.0F)
+                            .method_19239(GUMBALL_EFFECTS[i].get(), 1.0F)
                             .method_19242());
             int rgb = GUMBALL_RGB[i];
             GUMBALLS[i] = item("gumball_" + color, props, p -> new GumballItem(p, color, rgb));

@@ -204,8 +204,6 @@ public class AirHockeyBlock extends class_2248 implements class_2343 {
     @Override
     public class_2680 method_9559(class_2680 state, class_2350 directionToNeighbour, class_2680 neighbourState,
                                   class_1936 level, class_2338 pos, class_2338 neighbourPos) {
-        class_1936 ticks = level;
-        level.method_8409();
         class_2350 f = state.method_11654(FACING);
         Part part = state.method_11654(PART);
         int row = part.row;

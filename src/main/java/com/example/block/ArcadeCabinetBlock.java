@@ -180,8 +180,6 @@ public class ArcadeCabinetBlock extends class_2248 implements class_2343 {
     @Override
     public class_2680 method_9559(class_2680 state, class_2350 directionToNeighbour, class_2680 neighbourState,
                                   class_1936 level, class_2338 blockPos, class_2338 neighbourPos) {
-        class_1936 ticks = level;
-        level.method_8409();
         class_2756 half = state.method_11654(HALF);
         // The check is true for the lower half looking up or the upper half looking down. Only
         // HALF is compared, so a skin change on one half never breaks the pair.

@@ -120,8 +120,6 @@ public class ClawMachineBlock extends class_2248 implements class_2343 {
     @Override
     public class_2680 method_9559(class_2680 state, class_2350 dir, class_2680 neighbour, class_1936 level,
                                   class_2338 pos, class_2338 nbPos) {
-        class_1936 ticks = level;
-        level.method_8409();
         class_2756 half = state.method_11654(HALF);
         // The other half sits above the lower half and below the upper half.
         if (dir.method_10166() == class_2350.class_2351.field_11052

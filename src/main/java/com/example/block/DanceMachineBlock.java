@@ -175,8 +175,6 @@ public class DanceMachineBlock extends class_2248 implements class_2343 {
     @Override
     public class_2680 method_9559(class_2680 state, class_2350 dir, class_2680 neighbour,
                                   class_1936 level, class_2338 pos, class_2338 nbPos) {
-        class_1936 ticks = level;
-        level.method_8409();
         class_2350 facing = state.method_11654(FACING);
         Part linked = linked(state.method_11654(PART), facing, dir);
         // A link no longer holding this block with the same FACING and the expected part turns

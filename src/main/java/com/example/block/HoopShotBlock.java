@@ -182,8 +182,6 @@ public class HoopShotBlock extends class_2248 implements class_2343 {
     @Override
     public class_2680 method_9559(class_2680 state, class_2350 dir, class_2680 neighbour, class_1936 level,
                                   class_2338 pos, class_2338 neighbourPos) {
-        class_1936 ticks = level;
-        level.method_8409();
         class_2350 f = state.method_11654(FACING);
         // If one part turns to air, its linked neighbour fails this check on the next update. The
         // removal runs along the chain until the whole machine is gone.

@@ -141,8 +141,6 @@ public class RaceCabinetBlock extends class_2248 implements class_2343, SeatProv
     @Override
     public class_2680 method_9559(final class_2680 state, final class_2350 dir, final class_2680 neighbour,
             final class_1936 level, final class_2338 pos, final class_2338 neighbourPos) {
-        class_1936 ticks = level;
-        level.method_8409();
         class_2350 facing = state.method_11654(FACING);
         Part part = state.method_11654(PART);
         Part expected = null;

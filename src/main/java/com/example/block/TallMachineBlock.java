@@ -106,8 +106,6 @@ public abstract class TallMachineBlock extends class_2248 {
     @Override
     public class_2680 method_9559(class_2680 state, class_2350 direction, class_2680 neighbour,
                                   class_1936 level, class_2338 pos, class_2338 neighbourPos) {
-        class_1936 ticks = level;
-        level.method_8409();
         class_2756 half = state.method_11654(HALF);
         // This matches only the direction of the partner half: UP for the lower half, DOWN for the
         // upper. If the partner is not this block in the other half, this half becomes air. Facing

@@ -208,8 +208,6 @@ public class WhackMachineBlock extends class_2248 implements class_2343 {
     @Override
     public class_2680 method_9559(class_2680 state, class_2350 side, class_2680 neighborState,
                                   class_1936 level, class_2338 pos, class_2338 neighborPos) {
-        class_1936 ticks = level;
-        level.method_8409();
         class_2350 facing = state.method_11654(FACING);
         Part part = state.method_11654(PART);
         // The side pointing at the other half.

@@ -224,8 +224,7 @@ public final class GumBubbles {
 
         // Snapshot: bubbles added mid-submit shouldn't mutate our iteration.
         List<Bubble> live = new ArrayList<>(BUBBLES);
-        class_4587 ps = ctx.poseStack();
-        ctx.submitNodeCollector().submitCustomGeometry(ps, RenderTypes.entityTranslucent(TEX), (pose, vc) -> {
+        ctx.submitNodeCollector().submitCustomGeometry(ctx.poseStack(), RenderTypes.entityTranslucent(TEX), (pose, vc) -> {
             for (Bubble b : live) {
                 class_1297 e = level.method_8469(b.entityId);
                 long age = now - b.bornMs;

@@ -86,14 +86,13 @@ public class HoopBallEntity extends class_3857 {
 
     @Override
     protected void method_5693() {
-        class_2945 b = field_6011;
         super.method_5693();
-        b.method_12784(MACHINE, class_2338.field_10980);
-        b.method_12784(FACING, class_2350.field_11043.method_10161());
-        b.method_12784(P0, new Vector3f());
-        b.method_12784(V0, new Vector3f());
-        b.method_12784(PHASE, Long.MIN_VALUE / 4);
-        b.method_12784(FIRE, false);
+        field_6011.method_12784(MACHINE, class_2338.field_10980);
+        field_6011.method_12784(FACING, class_2350.field_11043.method_10161());
+        field_6011.method_12784(P0, new Vector3f());
+        field_6011.method_12784(V0, new Vector3f());
+        field_6011.method_12784(PHASE, Long.MIN_VALUE / 4);
+        field_6011.method_12784(FIRE, false);
     }
 
     @Override

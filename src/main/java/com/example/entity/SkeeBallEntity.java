@@ -68,13 +68,12 @@ public class SkeeBallEntity extends class_3857 {
 
     @Override
     protected void method_5693() {
-        class_2945 b = field_6011;
         super.method_5693();
-        b.method_12784(LANE, class_2338.field_10980);
-        b.method_12784(FACING, class_2350.field_11043.method_10161());
+        field_6011.method_12784(LANE, class_2338.field_10980);
+        field_6011.method_12784(FACING, class_2350.field_11043.method_10161());
         // These defaults are overwritten by the throwing constructor's values.
-        b.method_12784(POWER, 0.5f);
-        b.method_12784(AIM, 0.0f);
+        field_6011.method_12784(POWER, 0.5f);
+        field_6011.method_12784(AIM, 0.0f);
     }
 
     @Override

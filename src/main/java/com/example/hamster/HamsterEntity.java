@@ -73,11 +73,10 @@ public class HamsterEntity extends class_1321 {
 
     @Override
     protected void method_5693() {
-        class_2945 builder = this.field_6011;
         // LOOK and WINS both start at 0, the same value the loader uses for missing keys.
         super.method_5693();
-        builder.method_12784(LOOK, 0);
-        builder.method_12784(WINS, 0);
+        this.field_6011.method_12784(LOOK, 0);
+        this.field_6011.method_12784(WINS, 0);
     }
 
     /**

@@ -71,9 +71,8 @@ public class ChatteringTeethEntity extends class_1297 {
      * A fresh entity starts unwound and upright, the same defaults that loading falls back to.
      */
     protected void method_5693() {
-        class_2945 builder = field_6011;
-        builder.method_12784(WIND, 0);
-        builder.method_12784(TIPPED, false);
+        field_6011.method_12784(WIND, 0);
+        field_6011.method_12784(TIPPED, false);
     }
 
     @Override

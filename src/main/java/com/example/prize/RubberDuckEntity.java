@@ -1,7 +1,5 @@
 package com.example.prize;
 
-import com.example.compat.ValueInput;
-import com.example.compat.ValueOutput;
 
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -16,7 +14,6 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2398;
 import net.minecraft.class_243;
 import net.minecraft.class_2487;
-import net.minecraft.class_2945;
 import net.minecraft.class_3218;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
@@ -36,7 +33,6 @@ public class RubberDuckEntity extends class_1297 {
 
     @Override
     protected void method_5693() {
-        class_2945 builder = this.field_6011;
     }
 
     @Override
@@ -127,11 +123,9 @@ public class RubberDuckEntity extends class_1297 {
 
     @Override
     protected void method_5749(class_2487 tag) {
-        new ValueInput(tag, method_37908().method_30349());
     }
 
     @Override
     protected void method_5652(class_2487 tag) {
-        new ValueOutput(tag, method_37908().method_30349());
     }
 }

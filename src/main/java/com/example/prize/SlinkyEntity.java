@@ -76,10 +76,9 @@ public class SlinkyEntity extends class_1297 {
 
     @Override
     protected void method_5693() {
-        class_2945 builder = this.field_6011;
-        builder.method_12784(FROM, new Vector3f());
-        builder.method_12784(TO, new Vector3f());
-        builder.method_12784(STEP_START, -1L);
+        field_6011.method_12784(FROM, new Vector3f());
+        field_6011.method_12784(TO, new Vector3f());
+        field_6011.method_12784(STEP_START, -1L);
     }
 
     @Override
