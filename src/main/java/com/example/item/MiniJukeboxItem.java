@@ -23,10 +23,9 @@ public class MiniJukeboxItem extends class_1747 {
     public void method_7851(class_1799 stack, @Nullable class_1937 world, List<class_2561> tooltip, class_1836 context) {
         // The five lines always appear in this order: party, hype, dance, controls, redstone.
         tooltip.add(class_2561.method_43471("minigamesarcade.jukebox.tooltip.party").method_27695(class_124.field_1076, class_124.field_1067));
-        // The hype line's two placeholders are filled with 12 and Math.round(15.000001F), which is
-        // 15.
+        // The hype line's two placeholders are filled with 12 and 15.
         tooltip.add(class_2561.method_43469("minigamesarcade.jukebox.tooltip.hype",
-                12, Math.round(15.000001F)).method_27692(class_124.field_1075));
+                12, 15).method_27692(class_124.field_1075));
         tooltip.add(class_2561.method_43471("minigamesarcade.jukebox.tooltip.dance").method_27692(class_124.field_1075));
         tooltip.add(class_2561.method_43471("minigamesarcade.jukebox.tooltip.controls").method_27692(class_124.field_1080));
         tooltip.add(class_2561.method_43471("minigamesarcade.jukebox.tooltip.redstone").method_27692(class_124.field_1063));

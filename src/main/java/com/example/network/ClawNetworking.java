@@ -398,7 +398,7 @@ public final class ClawNetworking {
 			free ? START_FREE : START_OK, token));
 		// The claw enters centred for everyone already watching.
 		broadcast(player.method_51469(), payload.pos(), player,
-			new ClawMovePayload(payload.pos(), true, Math.round(500.0f), Math.round(300.0f)));
+			new ClawMovePayload(payload.pos(), true, Math.round(ClawRules.WIDTH / 2 * 10), Math.round(ClawRules.DEPTH / 2 * 10)));
 	}
 
 	/** Mid-aim nudge: mirror the player's aim to everyone else watching, at most once per relay interval. */
@@ -413,8 +413,8 @@ public final class ClawNetworking {
 			return;
 		}
 		session.lastSteerMs = now;
-		int x10 = Math.max(0, Math.min(Math.round(1000.0f), payload.x10()));
-		int z10 = Math.max(0, Math.min(Math.round(600.0f), payload.z10()));
+		int x10 = Math.max(0, Math.min(Math.round(ClawRules.WIDTH * 10), payload.x10()));
+		int z10 = Math.max(0, Math.min(Math.round(ClawRules.DEPTH * 10), payload.z10()));
 		broadcast(player.method_51469(), session.pos, player, new ClawMovePayload(session.pos, true, x10, z10));
 	}
 

@@ -324,7 +324,7 @@ public final class PhotoNetworking {
 
         // A strip is 4 shots for 3 tokens, a snapshot 1 shot for 1 token.
         // Creative players shoot free.
-        int shots = p.strip() ? Math.max(1, 4) : 1;
+        int shots = p.strip() ? 4 : 1;
         int cost = MachineOwners.price(level, pos, p.strip() ? 3 : 1);
         boolean free = player.method_31549().field_7477;
         // On failure nothing is recorded: no session, no cooldown.

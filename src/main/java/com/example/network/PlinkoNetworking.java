@@ -152,7 +152,7 @@ public final class PlinkoNetworking {
         }
 
         boolean free = player.method_31549().field_7477;
-        int cost = MachineOwners.price(level, pos, 1 * payload.count());
+        int cost = MachineOwners.price(level, pos, payload.count());
         if (!free && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), cost)) {
             fail(player, payload, NO_FUNDS);
             return;
