@@ -41,8 +41,8 @@ public final class DanceNetworking {
             // These length limits (256 for the id, 64 for title and artist) must match the ones in
             // read().
             buf.method_10788(id, 256);
-            buf.method_10788(title, 64);
-            buf.method_10788(artist, 64);
+            buf.method_10788(title, MAX_STR);
+            buf.method_10788(artist, MAX_STR);
             buf.method_10804(bpm);
             buf.method_10804(seconds);
             // Exactly three difficulties are written, so levels and steps must each hold at least
@@ -56,8 +56,8 @@ public final class DanceNetworking {
 
         static SongInfo read(RegistryFriendlyByteBuf buf) {
             String id = buf.method_10800(256);
-            String title = buf.method_10800(64);
-            String artist = buf.method_10800(64);
+            String title = buf.method_10800(MAX_STR);
+            String artist = buf.method_10800(MAX_STR);
             int bpm = buf.method_10816();
             int seconds = buf.method_10816();
             int[] levels = new int[3];
@@ -85,7 +85,7 @@ public final class DanceNetworking {
                         buf.method_10788(e.getKey(), 64 + 236);
                         buf.method_10804(e.getValue().size());
                         for (ScoreEntry s : e.getValue()) {
-                            buf.method_10788(s.name(), 64);
+                            buf.method_10788(s.name(), MAX_STR);
                             buf.method_10804(s.score());
                         }
                     }
@@ -105,7 +105,7 @@ public final class DanceNetworking {
                         String key = buf.method_10800(64 + 236);
                         int k = Math.min(buf.method_10816(), 10);
                         List<ScoreEntry> list = new ArrayList<>();
-                        for (int j = 0; j < k; j++) list.add(new ScoreEntry(buf.method_10800(64), buf.method_10816()));
+                        for (int j = 0; j < k; j++) list.add(new ScoreEntry(buf.method_10800(MAX_STR), buf.method_10816()));
                         tops.put(key, list);
                     }
                     return new OpenPayload(pos, songs, tops);
@@ -289,7 +289,7 @@ public final class DanceNetworking {
                     buf.writeBoolean(p.fullCombo);
                     buf.method_10804(p.top.size());
                     for (ScoreEntry s : p.top) {
-                        buf.method_10788(s.name(), 64);
+                        buf.method_10788(s.name(), MAX_STR);
                         buf.method_10804(s.score());
                     }
                 }, buf -> {
@@ -304,7 +304,7 @@ public final class DanceNetworking {
                     // At most 10 top entries are read, the same per-song cap used in OpenPayload.
                     int n = Math.min(buf.method_10816(), 10);
                     List<ScoreEntry> top = new ArrayList<>();
-                    for (int i = 0; i < n; i++) top.add(new ScoreEntry(buf.method_10800(64), buf.method_10816()));
+                    for (int i = 0; i < n; i++) top.add(new ScoreEntry(buf.method_10800(MAX_STR), buf.method_10816()));
                     return new ResultPayload(pos, accepted, score, grade, tickets, jackpot, rank, fc, top);
                 });
         @Override

@@ -58,7 +58,7 @@ public final class PinballNetworking {
 
     /** Codec for a board snapshot of up to five entries. */
     private static final StreamCodec<RegistryFriendlyByteBuf, List<ScoreEntry>> BOARD_CODEC =
-            ScoreEntry.STREAM_CODEC.apply(ByteBufCodecs.list(5)).cast();
+            ScoreEntry.STREAM_CODEC.apply(ByteBufCodecs.list(ArcadeScoresSavedData.MAX_ENTRIES)).cast();
 
     public record OpenPayload(class_2338 pos, int best, List<ScoreEntry> top, int pot) implements CustomPacketPayload {
         public static final Type<OpenPayload> TYPE = new Type<>(id("pinball_open"));

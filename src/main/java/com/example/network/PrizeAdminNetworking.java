@@ -155,17 +155,16 @@ public final class PrizeAdminNetworking {
     private static void handleAdmin(class_3222 player, AdminPayload payload) {
         MinecraftServer server = player.method_37908().method_8503();
         class_2338 pos = payload.pos();
-        // Permission comes first, so a non-admin gets the same reply whatever pos holds. In this
-        // class, result 0 marks success and 2 a refusal.
+        // Permission comes first, so a non-admin gets the same reply whatever pos holds.
         if (!isAdmin(player)) {
-            reply(player, 2, "no_permission", 0);
+            reply(player, ShopNetworking.RESULT_INVALID, "no_permission", 0);
             return;
         }
         // Must target a loaded counter block within reach.
         if (!player.method_37908().method_8477(pos)
                 || !(player.method_37908().method_8320(pos).method_26204() instanceof PrizeCounterBlock)
                 || !ArcadeNetworking.inReach(player, pos)) {
-            reply(player, 2, "invalid", 0);
+            reply(player, ShopNetworking.RESULT_INVALID, "invalid", 0);
             return;
         }
         switch (payload.action()) {
@@ -174,13 +173,13 @@ public final class PrizeAdminNetworking {
                 // is refused before the size cap is checked.
                 class_1799 held = player.method_6047();
                 if (held.method_7960()) {
-                    reply(player, 2, "empty_hand", 0);
+                    reply(player, ShopNetworking.RESULT_INVALID, "empty_hand", 0);
                     return;
                 }
                 // At most 512 admin entries. With 512 already present, the add is refused and
                 // nothing is written.
                 if (CustomPrizes.adminCount(server) >= 512) {
-                    reply(player, 2, "full", 0);
+                    reply(player, ShopNetworking.RESULT_INVALID, "full", 0);
                     return;
                 }
                 // Confirm with the entry that was actually written.
@@ -191,26 +190,26 @@ public final class PrizeAdminNetworking {
                 // The sound plays only on a successful add.
                 player.method_37908().method_8396(null, pos, class_3417.field_14725.comp_349(),
                         class_3419.field_15245, 0.6f, 1.6f);
-                reply(player, 0, "added", e.price());
+                reply(player, ShopNetworking.RESULT_OK, "added", e.price());
             }
             case ACTION_REMOVE -> {
                 // False means no entry matched prize. Nothing changed, so this path returns before
                 // the broadcast.
                 if (!CustomPrizes.removeAdmin(server, payload.prize())) {
-                    reply(player, 2, "not_found", 0);
+                    reply(player, ShopNetworking.RESULT_INVALID, "not_found", 0);
                     return;
                 }
-                reply(player, 0, "removed", 0);
+                reply(player, ShopNetworking.RESULT_OK, "removed", 0);
             }
             case ACTION_RESTOCK -> {
                 // The outcome of restock is not consulted; the reply is "restocked" whenever this
                 // branch runs.
                 CustomPrizes.restock(server, payload.prize());
-                reply(player, 0, "restocked", 0);
+                reply(player, ShopNetworking.RESULT_OK, "restocked", 0);
             }
             // Return, not break, so an unknown action skips the broadcast.
             default -> {
-                reply(player, 2, "invalid", 0);
+                reply(player, ShopNetworking.RESULT_INVALID, "invalid", 0);
                 return;
             }
         }

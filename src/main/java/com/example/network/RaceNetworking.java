@@ -145,7 +145,7 @@ public final class RaceNetworking {
                 },
                 buf -> new StartedPayload(buf.method_10811(), buf.method_10816(), buf.readLong(),
                         buf.method_10816(), buf.readLong(),
-                        buf.method_10803(4800),
+                        buf.method_10803(RaceSim.MAX_TICKS),
                         buf.method_10800(MAX_STR)));
 
         public boolean ok() {
@@ -173,7 +173,7 @@ public final class RaceNetworking {
                     buf.method_10813(p.inputs);
                 },
                 buf -> new SubmitPayload(buf.method_10811(), buf.readLong(),
-                        buf.method_10803(4800)));
+                        buf.method_10803(RaceSim.MAX_TICKS)));
 
         @Override
         public Type<? extends CustomPacketPayload> type() {

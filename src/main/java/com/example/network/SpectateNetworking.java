@@ -408,8 +408,8 @@ public final class SpectateNetworking {
 		long sec = System.currentTimeMillis() / 1000;
 		if (sec != s.second) {
 			s.second = sec;
-			s.count[0] = 0;
-			s.count[1] = 0;
+			s.count[LQ] = 0;
+			s.count[HQ] = 0;
 		}
 		// The counters reset on each wall-clock second. Up to 25 HQ and 6 LQ frames per second are
 		// forwarded, and extra frames are dropped rather than queued.
@@ -445,9 +445,9 @@ public final class SpectateNetworking {
 	}
 
 	private static boolean nearMachine(class_3222 near, Stream s) {
-		// 400 is 20 squared, matching NEARBY. This check aims at y + 1.0, while the other range
+		// This check aims at y + 1.0, while the other range
 		// checks use y + 0.5.
-		return near.method_37908().method_27983() == s.dimension && near.method_5649(s.pos.method_10263() + 0.5, s.pos.method_10264() + 1.0, s.pos.method_10260() + 0.5) < 400.0;
+		return near.method_37908().method_27983() == s.dimension && near.method_5649(s.pos.method_10263() + 0.5, s.pos.method_10264() + 1.0, s.pos.method_10260() + 0.5) < NEARBY * NEARBY;
 	}
 
 	private static void tick(MinecraftServer server) {
@@ -680,7 +680,7 @@ public final class SpectateNetworking {
 		int[] mine = s.stakes.computeIfAbsent(watcher.method_5667(), k -> new int[2]);
 		// The cap of 500 covers both sides for this run. It is checked before tickets are taken,
 		// so a rejected bet costs nothing.
-		if (mine[0] + mine[1] + stake > 500) {
+		if (mine[SIDE_BEATS] + mine[SIDE_SHORT] + stake > 500) {
 			watcher.method_7353(class_2561.method_43469("minigamesarcade.spectate.bet.max", 500).method_27692(class_124.field_1061), true);
 			return;
 		}
@@ -717,8 +717,8 @@ public final class SpectateNetworking {
 		}
 		int poolBeats = 0, poolShort = 0;
 		for (int[] v : s.stakes.values()) {
-			poolBeats += v[0];
-			poolShort += v[1];
+			poolBeats += v[SIDE_BEATS];
+			poolShort += v[SIDE_SHORT];
 		}
 		int win = result == RESULT_BEAT ? SIDE_BEATS : SIDE_SHORT;
 		int winPool = win == SIDE_BEATS ? poolBeats : poolShort;
@@ -735,7 +735,7 @@ public final class SpectateNetworking {
 			// winning pool is 150, so the first gets 100 + 100*60/150 = 140, the second 50 + 20 =
 			// 70, and the SHORT bettor gets 0. The long cast keeps stake * pool from overflowing
 			// int. Integer division truncates, so fractional shares are not paid out.
-			int back = outcome == RESULT_VOID ? v[0] + v[1] : v[win] + (int) ((long) v[win] * losePool / winPool);
+			int back = outcome == RESULT_VOID ? v[SIDE_BEATS] + v[SIDE_SHORT] : v[win] + (int) ((long) v[win] * losePool / winPool);
 			paid.put(e.getKey(), back);
 			class_3222 bettor = server.method_3760().method_14602(e.getKey());
 			if (bettor == null) {
@@ -768,8 +768,8 @@ public final class SpectateNetworking {
 		}
 		int poolBeats = 0, poolShort = 0;
 		for (int[] v : s.stakes.values()) {
-			poolBeats += v[0];
-			poolShort += v[1];
+			poolBeats += v[SIDE_BEATS];
+			poolShort += v[SIDE_SHORT];
 		}
 		// A watcher who has not bet has no entry and sees 0 on both sides.
 		int[] mine = s.stakes.get(watcher.method_5667());
@@ -777,7 +777,7 @@ public final class SpectateNetworking {
 		long left = s.runActive && !s.betsLocked ? Math.max(0L, 15000L - (System.currentTimeMillis() - s.runStartMs)) : 0L;
 		// The phase reads LOCKED once the time runs out, even before tick has set betsLocked.
 		int phase = !s.runActive ? BETS_IDLE : s.betsLocked || left == 0 ? BETS_LOCKED : BETS_OPEN;
-		ServerPlayNetworking.send(watcher, new BetsPayload(s.pos, List.of(phase, (int) left, s.best, poolBeats, poolShort, mine == null ? 0 : mine[0], mine == null ? 0 : mine[1], result, paid)));
+		ServerPlayNetworking.send(watcher, new BetsPayload(s.pos, List.of(phase, (int) left, s.best, poolBeats, poolShort, mine == null ? 0 : mine[SIDE_BEATS], mine == null ? 0 : mine[SIDE_SHORT], result, paid)));
 	}
 
 	// === 掌机：列出附近直播并远程观战 ===

@@ -106,8 +106,8 @@ public final class StackerNetworking {
         final boolean cabinet, golden, free;
         final long seed;
         final long createdMs;
-        final int[] lefts = new int[15];
-        final int[] widths = new int[15];
+        final int[] lefts = new int[StackerRules.ROWS];
+        final int[] widths = new int[StackerRules.ROWS];
         int state = WAIT_READY;
         int row;
         int width = 3;
@@ -523,7 +523,7 @@ public final class StackerNetworking {
         // From here on, row counts completed rows, which is why the result below reports row - 1.
         g.row++;
         int status;
-        if (g.row >= 15) {
+        if (g.row >= StackerRules.ROWS) {
             status = R_MAJOR;
         } else if (g.row == 10) {
             status = R_DECISION;
@@ -634,7 +634,7 @@ public final class StackerNetworking {
         int jackpot = 0;
         if (pays) {
             // Bonus perfects earn one ticket each on every outcome, including a loss or forfeit.
-            tickets += g.bonusPerfects * 1;
+            tickets += g.bonusPerfects;
             if (outcome == END_MINOR_TICKETS) {
                 tickets += 40;
             } else if (outcome == END_MINOR_PLUSH) {
@@ -672,7 +672,7 @@ public final class StackerNetworking {
         int rank = ArcadeNetworking.finishExternalRun(player, g.pos,
                 ArcadeGame.BLOCK_STACKER, score, tickets, jackpot, g.free);
         ArcadeProgress.onStackerFinished(player, rows, major,
-                g.allPerfect && rows >= 15);
+                g.allPerfect && rows >= StackerRules.ROWS);
 
         MinecraftServer server = player.method_37908().method_8503();
         class_3218 level = server.method_3847(g.dimension);

@@ -130,11 +130,11 @@ public final class StatsBookNetworking {
                     // slot even if fewer values arrive. Unsent slots stay 0.
                     int[] o = new int[Math.max(O_COUNT, n)];
                     for (int i = 0; i < n; i++) o[i] = buf.method_10816();
-                    int rn = Math.min(256, buf.method_10816());
+                    int rn = Math.min(MAX_LIST, buf.method_10816());
                     List<Row> rows = new ArrayList<>(rn);
                     for (int i = 0; i < rn; i++) rows.add(Row.read(buf));
                     long mask = buf.readLong();
-                    int an = Math.min(256, buf.method_10816());
+                    int an = Math.min(MAX_LIST, buf.method_10816());
                     List<Adv> advs = new ArrayList<>(an);
                     for (int i = 0; i < an; i++) {
                         net.minecraft.class_2561 t = ByteBufCodecs.COMPONENT.decode(buf);
@@ -273,7 +273,7 @@ public final class StatsBookNetworking {
         for (class_161 h : ours) {
             // The list stops at 256, the same cap the reader applies, so nothing sent is dropped
             // on decode.
-            if (advs.size() >= 256) break;
+            if (advs.size() >= MAX_LIST) break;
             class_185 d = h.method_686();
             boolean done = player.method_14236().method_12882(h).method_740();
             advs.add(new Adv(d.method_811(), d.method_817(), frame(d), done, d.method_824()));

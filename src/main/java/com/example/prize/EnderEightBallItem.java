@@ -140,8 +140,8 @@ public class EnderEightBallItem extends NoveltyItem implements HeldUse {
             // fact() always adds a diamonds line, so answer stays null only when this roll fails.
             if (random.method_43057() < FACT_CHANCE) answer = fact(server, player, random);
             if (answer == null) {
-                // 14 must match the length of TONES and the number of answer keys.
-                int i = random.method_43048(14);
+                // TONES has one entry per answer key.
+                int i = random.method_43048(TONES.length);
                 answer = class_2561.method_43471(KEY + "answer." + i);
                 tone = TONES[i];
             }

@@ -1,6 +1,7 @@
 package com.example.block.entity;
 
 import com.example.ModBlockEntities;
+import com.example.arcade.BowlingManager;
 import com.example.compat.CompatBlockEntity;
 import com.example.compat.ValueInput;
 
@@ -21,7 +22,7 @@ public class BowlingLaneBlockEntity extends CompatBlockEntity {
     private String bowler = "";
     private int[] rolls = new int[0];
     /** Bit i set: pin i still stands. */
-    private int pins = 0x3FF;
+    private int pins = BowlingManager.ALL_PINS;
     private int score;
     private float ballA, ballC;
     private boolean rolling, charging;
@@ -61,7 +62,7 @@ public class BowlingLaneBlockEntity extends CompatBlockEntity {
         // Only the client copy carries these; a lane loaded from disk is free.
         bowler = input.getStringOr("bowler", "");
         rolls = input.getIntArray("rolls").orElse(new int[0]);
-        pins = input.getIntOr("pins", 0x3FF);
+        pins = input.getIntOr("pins", BowlingManager.ALL_PINS);
         score = input.getIntOr("score", 0);
         ballA = input.getFloatOr("ball_a", 0);
         ballC = input.getFloatOr("ball_c", 0);
