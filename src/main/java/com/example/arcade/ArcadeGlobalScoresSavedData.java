@@ -133,9 +133,9 @@ public final class ArcadeGlobalScoresSavedData extends CompatSavedData {
         return submitKey(game, name, score);
     }
 
-    private int submitKey(String game, String name, int score) {
+    private int submitKey(String key, String name, int score) {
         if (score <= 0) return -1;
-        List<ScoreEntry> list = new ArrayList<>(boards.getOrDefault(game, List.of()));
+        List<ScoreEntry> list = new ArrayList<>(boards.getOrDefault(key, List.of()));
         // Personal best per board: a re-submission only counts when it beats the
         // player's existing entry.
         for (ScoreEntry e : list) {
@@ -154,7 +154,7 @@ public final class ArcadeGlobalScoresSavedData extends CompatSavedData {
         // The copy is written back only when the entry survived the trim. A rejected score leaves
         // the stored board and the version unchanged and skips method_80.
         if (rank >= 0) {
-            boards.put(game, list);
+            boards.put(key, list);
             method_80();
             version++;
         }

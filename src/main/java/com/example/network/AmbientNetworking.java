@@ -69,10 +69,10 @@ public final class AmbientNetworking {
 	}
 
 	public static void register() {
-		PlayloadRegistration();
+		registerPayloadsAndEvents();
 	}
 
-	private static void PlayloadRegistration() {
+	private static void registerPayloadsAndEvents() {
 		PayloadTypeRegistry.playS2C().register(MutedPayload.TYPE, MutedPayload.CODEC);
 		PayloadTypeRegistry.playS2C().register(TogglePayload.TYPE, TogglePayload.CODEC);
 

@@ -41,13 +41,13 @@ public final class DecorNetworking {
         }
     }
 
-    private static class_2960 synced(String path) {
+    private static class_2960 id(String path) {
         return new class_2960("minigamesarcade", path);
     }
 
     public record OpenSignPayload(class_2338 pos, String line1, String line2,
                                   int color) implements CustomPacketPayload {
-        public static final Type<OpenSignPayload> TYPE = new Type<>(synced("open_neon_sign"));
+        public static final Type<OpenSignPayload> TYPE = new Type<>(id("open_neon_sign"));
         /**
          * Both sign payloads share one layout with 64-character line limits. Text shown in the
          * editor can therefore be sent back without exceeding the update limit.
@@ -66,7 +66,7 @@ public final class DecorNetworking {
 
     public record UpdateSignPayload(class_2338 pos, String line1, String line2,
                                     int color) implements CustomPacketPayload {
-        public static final Type<UpdateSignPayload> TYPE = new Type<>(synced("update_neon_sign"));
+        public static final Type<UpdateSignPayload> TYPE = new Type<>(id("update_neon_sign"));
         public static final StreamCodec<RegistryFriendlyByteBuf, UpdateSignPayload> CODEC = StreamCodec.composite(
                 ByteBufCodecs.BLOCK_POS, UpdateSignPayload::pos,
                 ByteBufCodecs.stringUtf8(64), UpdateSignPayload::line1,

@@ -61,10 +61,10 @@ public final class ArcadeCabinetProcessor extends class_3491 {
 		class_5819 random = class_5819.method_43049(seed);
 		// Draw order matters: the first draw decides gold removal, the second picks the skin.
 		// Reordering changes every existing roll.
-		boolean swap = random.method_43057() < 0.5f;
+		boolean keepGold = random.method_43057() < 0.5f;
 		// Gold cabinets are optional: they are replaced by air unless the roll keeps them.
 		boolean goldPresent = state.method_11654(com.example.block.ArcadeCabinetBlock.SKIN) == CabinetSkin.GOLD;
-		if (goldPresent && !swap) {
+		if (goldPresent && !keepGold) {
 			return new class_3499.class_3501(info.comp_1341(), class_2246.field_10124.method_9564(), null);
 		}
 
